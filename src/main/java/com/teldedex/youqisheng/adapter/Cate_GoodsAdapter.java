@@ -1,0 +1,141 @@
+package com.teldedex.youqisheng.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teldedex.youqisheng.R;
+import com.teldedex.youqisheng.entity.FanliGoodsBean;
+import com.teldedex.youqisheng.glide.GlideApp;
+import com.teldedex.youqisheng.tools.PicassoRoundTransform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for goods rows; the list starts empty and is replaced by getData or extended by
+ * addData.
+ */
+public class Cate_GoodsAdapter extends BaseAdapter {
+	private Context context;
+	private List<FanliGoodsBean.DataBean> list = new ArrayList<>();
+	private PicassoRoundTransform picassoRoundTransform;
+
+	public Cate_GoodsAdapter(Context context) {
+		if (picassoRoundTransform == null) {
+
+			picassoRoundTransform = new PicassoRoundTransform();
+		}
+		this.context = context;
+	}
+
+	/**
+	 * Appends to the current list and refreshes; if getData was handed an unmodifiable list,
+	 * addAll here throws.
+	 */
+	public void addData(List<FanliGoodsBean.DataBean> data) {
+		list.addAll(data);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Despite its name this replaces the backing list with the caller's own instance, so later
+	 * changes the caller makes to it show up here.
+	 */
+	public void getData(List<FanliGoodsBean.DataBean> listData) {
+
+		list = listData;
+		notifyDataSetChanged();
+	}
+
+	public void clean() {
+		list.clear();
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return list.size();
+	}
+
+	public Object getItem(int i) {
+		return list.get(i);
+	}
+
+	public long getItemId(int i) {
+		return i;
+	}
+
+	/**
+	 * Rows are recycled: a fresh view stores its ViewHolder as tag, and a reused view reads it
+	 * back instead of calling findViewById again.
+	 */
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		ViewHolder viewHolder;
+		if (view == null) {
+			viewHolder = new ViewHolder();
+			view = LayoutInflater.from(context).inflate(
+					R.layout.list_flgoods_item, null);
+			viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
+			viewHolder.tx_title = (TextView) view.findViewById(R.id.tx_title);
+			viewHolder.tx_jiage = (TextView) view.findViewById(R.id.tx_jiage);
+			viewHolder.tx_sale_num = (TextView) view
+					.findViewById(R.id.tx_sale_num);
+			viewHolder.quanfan_price = (TextView) view
+					.findViewById(R.id.quanfan_price);
+			viewHolder.coupon = (TextView) view.findViewById(R.id.coupon);
+			view.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) view.getTag();
+		}
+		FanliGoodsBean.DataBean dataBean = list.get(i);
+		if (dataBean != null) {
+			viewHolder.tx_title.setText(dataBean.getGoods_name());
+			viewHolder.tx_sale_num.setText("销量：" + dataBean.getSales_num());
+
+			String type = dataBean.getType();
+			// Price and coupon label are set only when type is non-empty, so a recycled row with
+			// an empty type keeps the previous row's text.
+			if (!TextUtils.isEmpty(type)) {
+				// Types other than "1" to "4" leave the coupon label blank.
+				String typeS = "";
+				if (type.equals("1")) {
+					typeS = context.getString(R.string.fanli_hf);
+				}else if (type.equals("2")) {
+					typeS = context.getString(R.string.fanli_ye);
+				}else if (type.equals("3")) {
+					typeS = context.getString(R.string.fanli_qf_g);
+				}else if (type.equals("4")){
+					typeS =  context.getString(R.string.fanli_line);
+				}
+				viewHolder.tx_jiage.setText("¥" + dataBean.getGoods_price());
+				viewHolder.coupon.setText(typeS);
+			}
+			List<String> icons = dataBean.getGoods_pic();
+			if (icons != null) {
+				if (icons.size() > 0) {
+					String iconUrl = icons.get(0);
+					// Only the first picture is loaded; with none, a recycled row keeps the old
+					// image.
+					if (!TextUtils.isEmpty(iconUrl)) {
+						GlideApp.with(context).load(iconUrl).into(viewHolder.icon);
+					}
+				}
+			}
+		}
+		return view;
+	}
+
+	public class ViewHolder {
+		public ImageView icon;
+		public TextView tx_title;
+		public TextView tx_jiage;
+		public TextView tx_sale_num;
+		public TextView quanfan_price;
+		public TextView coupon;
+	}
+}
