@@ -45,7 +45,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("userReg" + phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -61,7 +61,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -78,7 +78,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -96,7 +96,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -114,7 +114,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("recharge" + phone + Configure.sign_key + Configure.agent_id));
 
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -128,7 +128,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -143,7 +143,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -157,7 +157,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -171,7 +171,7 @@ public class AppActionImpl implements AppAction {
                 .append("&time=" + Configure.vcode_time);
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -187,7 +187,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -204,7 +204,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -218,7 +218,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -234,7 +234,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -248,7 +248,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -262,7 +262,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -275,7 +275,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("callbackNum" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -290,7 +290,7 @@ public class AppActionImpl implements AppAction {
                 .append("&num=")
                 .append("&sign=" + MD5.toMD5("callLog" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -303,7 +303,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -320,7 +320,7 @@ public class AppActionImpl implements AppAction {
                 .append("&search=" +search)
                 .append("&order=" +order);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -342,7 +342,7 @@ public class AppActionImpl implements AppAction {
             bf.append("&hasCoupon=" +isTmall);
         }
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -360,7 +360,7 @@ public class AppActionImpl implements AppAction {
                 .append("&order=" +order)
                 .append("&type=" +type);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -374,7 +374,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("getGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id))
                 .append("&gid=" +id);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -387,7 +387,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("tuijGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -405,7 +405,7 @@ public class AppActionImpl implements AppAction {
                 .append("&order=" +order);
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -419,7 +419,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("getQuanLink" + config.phone + Configure.sign_key + Configure.agent_id))
                 .append("&gid=" +gid);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -434,7 +434,7 @@ public class AppActionImpl implements AppAction {
                 .append("&order_sn=" + order);
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -448,7 +448,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("receiveOrderPrice" + config.phone + Configure.sign_key + Configure.agent_id))
                 .append("&order_sn=" + order);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -463,7 +463,7 @@ public class AppActionImpl implements AppAction {
                 .append("&page=" + page)
                 .append("&page_size=" + psize);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -478,7 +478,7 @@ public class AppActionImpl implements AppAction {
                 .append("&nickname=" + name)
                 .append("&usericon=" + f);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -493,7 +493,7 @@ public class AppActionImpl implements AppAction {
                 .append("&page=" + page)
                 .append("&page_size=" + page_size);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -508,7 +508,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -523,7 +523,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
 
@@ -538,7 +538,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -552,7 +552,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -568,7 +568,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_BASE + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -581,7 +581,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getRechargeShara" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -594,7 +594,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getIndexPic" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -610,7 +610,7 @@ public class AppActionImpl implements AppAction {
                 .append("&page_size=" +pagesize)
                 .append("&search=" +search);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -624,7 +624,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("getZyGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id))
                 .append("&id=" +id);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -638,7 +638,7 @@ public class AppActionImpl implements AppAction {
                 .append("&sign=" + MD5.toMD5("getZyQuanLink" + config.phone + Configure.sign_key + Configure.agent_id))
                 .append("&id=" +id);
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -651,7 +651,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getZyCate" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -667,7 +667,7 @@ public class AppActionImpl implements AppAction {
                 .append("&page_size=" +pagesize)
                 .append("&sign=" + MD5.toMD5("getZyCateGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -680,7 +680,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("jfSignIn" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -694,7 +694,7 @@ public class AppActionImpl implements AppAction {
                 .append("&search=" + gid)
                 .append("&sign=" + MD5.toMD5("getAllGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -707,7 +707,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getUserInfo" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -720,7 +720,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getSystem" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -734,7 +734,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getOrderUnion" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -750,7 +750,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("setAccount" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -764,7 +764,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("applyTx" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -779,7 +779,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCunKuanLog" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -794,7 +794,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getLiXiLog" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -809,7 +809,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getShenQinLog" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -824,7 +824,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getUserLower" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -837,7 +837,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getLastToUser" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -852,7 +852,7 @@ public class AppActionImpl implements AppAction {
                 .append("&page_size=" + page_size)
                 .append("&sign=" + MD5.toMD5("getLastCunKuanLog" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }}
@@ -865,7 +865,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = config.isJD?APP_API_JD+bf.toString():APP_API_PDD+bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -882,7 +882,7 @@ public class AppActionImpl implements AppAction {
                 .append("&cate_id=" + meua)
                 .append("&sign=" + MD5.toMD5("getCateGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = config.isJD?APP_API_JD+bf.toString():APP_API_PDD+bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -896,7 +896,7 @@ public class AppActionImpl implements AppAction {
                 .append("&gid=" + gid)
                 .append("&sign=" + MD5.toMD5("getGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = config.isJD?APP_API_JD+bf.toString():APP_API_PDD+bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -910,7 +910,7 @@ public class AppActionImpl implements AppAction {
                 .append("&gid=" + gid)
                 .append("&sign=" + MD5.toMD5("getQuanLink" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = config.isJD?APP_API_JD+bf.toString():APP_API_PDD+bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -927,7 +927,7 @@ public class AppActionImpl implements AppAction {
                 .append("&order=" + order)
                 .append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = config.isJD?APP_API_JD+bf.toString():APP_API_PDD+bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -940,7 +940,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getDdqGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -953,7 +953,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("lottery" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -966,7 +966,7 @@ public class AppActionImpl implements AppAction {
                 .append("&pwd=" + password)
                 .append("&sign=" + MD5.toMD5("traderLogin" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -978,7 +978,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("getTrader" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -991,7 +991,7 @@ public class AppActionImpl implements AppAction {
                 .append("&pwd=" +pwd)
                 .append("&sign=" + MD5.toMD5("rePwd" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1007,7 +1007,7 @@ public class AppActionImpl implements AppAction {
                 .append("&phone=" + phone)
                 .append("&sign=" + MD5.toMD5("getCard" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1019,7 +1019,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("getCommission" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1032,7 +1032,7 @@ public class AppActionImpl implements AppAction {
                 .append("&trader_id=" + getOrderInfoInOut)
                 .append("&sign=" + MD5.toMD5("getOrderInfo" + userName + Configure.sign_key));
         String url = APP_API_DTK_NEW + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1050,7 +1050,7 @@ public class AppActionImpl implements AppAction {
                 .append("&id=" + rCode)
                 .append("&sign=" + MD5.toMD5("getUser" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1066,7 +1066,7 @@ public class AppActionImpl implements AppAction {
                 .append("&remark=" )
                 .append("&sign=" + MD5.toMD5("RechargeToUser" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1078,7 +1078,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("getTraderAd" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1098,7 +1098,7 @@ public class AppActionImpl implements AppAction {
                 .append("&id=" +phone)
                 .append("&sign=" + MD5.toMD5("getCardSearch" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1110,7 +1110,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("getRecharge" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1124,7 +1124,7 @@ public class AppActionImpl implements AppAction {
                 .append("&bill="+number)
                 .append("&sign=" + MD5.toMD5("submitSettle" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1140,7 +1140,7 @@ public class AppActionImpl implements AppAction {
                 .append("&bank=" +number2)
                 .append("&sign=" + MD5.toMD5("setSettleInfo" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1152,7 +1152,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("getSettleInfo" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1170,7 +1170,7 @@ public class AppActionImpl implements AppAction {
                 .append("&cat_name="+desc)
                 .append("&sign=" + MD5.toMD5("editTrader" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1183,7 +1183,7 @@ public class AppActionImpl implements AppAction {
                 .append("&id=" +phone)
                 .append("&sign=" + MD5.toMD5("editTrader" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1197,7 +1197,7 @@ public class AppActionImpl implements AppAction {
                 .append("&"+num+"="+1)
                 .append("&sign=" + MD5.toMD5("delPic" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1218,7 +1218,7 @@ public class AppActionImpl implements AppAction {
           .append("&servicePhone=" +record)
           .append("&sign=" + MD5.toMD5("uploadTrader" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1236,7 +1236,7 @@ public class AppActionImpl implements AppAction {
                 .append("&lnt=" +lnt)
                 .append("&sign=" + MD5.toMD5("uploadTrader" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1251,7 +1251,7 @@ public class AppActionImpl implements AppAction {
                 .append("&"+gkfwx+"="+kfwx)
                 .append("&sign=" + MD5.toMD5("uploadAd" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1264,7 +1264,7 @@ public class AppActionImpl implements AppAction {
                 .append("&id=" +id)
                 .append("&sign=" + MD5.toMD5("delAd" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1278,7 +1278,7 @@ public class AppActionImpl implements AppAction {
                 .append("&pageSize=" +type)
                 .append("&sign=" + MD5.toMD5("getWithdraw" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1293,7 +1293,7 @@ public class AppActionImpl implements AppAction {
                 .append("&pageSize=" +num)
                 .append("&sign=" + MD5.toMD5("getDtkOrder" + userName + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1308,7 +1308,7 @@ public class AppActionImpl implements AppAction {
                 .append("&pageSize=" +pagesize)
                 .append("&sign=" + MD5.toMD5("couponList" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1321,7 +1321,7 @@ public class AppActionImpl implements AppAction {
                 .append("&number=" + number)
                 .append("&sign=" + MD5.toMD5("couponCancel" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1333,7 +1333,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("couponCancelPrice" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1345,7 +1345,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("couponStatus" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1364,7 +1364,7 @@ public class AppActionImpl implements AppAction {
                 .append("&id=" + leixing)
                 .append("&sign=" + MD5.toMD5("couponSet" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1376,7 +1376,7 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + userName)
                 .append("&sign=" + MD5.toMD5("couponInfo" + userName + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1388,14 +1388,14 @@ public class AppActionImpl implements AppAction {
                 .append("login_name=" + name)
                 .append("&sign=" + MD5.toMD5("getTraderInfo" + name + Configure.sign_key));
         String url = APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
 
     @Override
     public void getPddImagList(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1417,7 +1417,7 @@ public class AppActionImpl implements AppAction {
                 .append("&cat_name="+key)
                 .append("&sign=" + MD5.toMD5("listTrader" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1440,7 +1440,7 @@ public class AppActionImpl implements AppAction {
                 .append("&search="+ss)
                 .append("&sign=" + MD5.toMD5("listTrader" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1460,7 +1460,7 @@ public class AppActionImpl implements AppAction {
                 .append("&district="+ arear)
                 .append("&sign=" + MD5.toMD5("hotTrader" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1479,7 +1479,7 @@ public class AppActionImpl implements AppAction {
                 .append("&district="+ arear)
                 .append("&sign=" + MD5.toMD5("getTrader" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1493,7 +1493,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCoupon" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1506,7 +1506,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCouponList" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1521,7 +1521,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1535,7 +1535,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1552,7 +1552,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1568,7 +1568,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1588,7 +1588,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1609,7 +1609,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1629,7 +1629,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1645,7 +1645,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1667,7 +1667,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1681,7 +1681,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1695,7 +1695,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1712,7 +1712,7 @@ public class AppActionImpl implements AppAction {
 
         String url = APP_API_DL + bf.toString();
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1728,7 +1728,7 @@ public class AppActionImpl implements AppAction {
         }
         bf.append("&sign=" + MD5.toMD5("uploadAd" + name + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1744,7 +1744,7 @@ public class AppActionImpl implements AppAction {
         }
         bf.append("&sign=" + MD5.toMD5("uploadAd" + name + Configure.sign_key));
         String url = config.IsDL?APP_API_DL+bf.toString():APP_API_TRADER + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1752,7 +1752,7 @@ public class AppActionImpl implements AppAction {
     @Override
     public void GetNews(String channel, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String dizi = "http://v.juhe.cn/toutiao/index?type="+channel+"&key="+Configure.news_app_key;
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, dizi, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, dizi, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1765,7 +1765,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("navlist" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1778,7 +1778,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1791,7 +1791,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("hottagList" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }
@@ -1804,7 +1804,7 @@ public class AppActionImpl implements AppAction {
                 .append("&agent_id=" + Configure.agent_id)
                 .append("&sign=" + MD5.toMD5("welcome" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = APP_API_BASE + bf.toString();
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null, listener, errorListener);
         jor.setRetryPolicy(new DefaultRetryPolicy(NET_TIME_OUT, 1, 1));
         requestQueue.add(jor);
     }

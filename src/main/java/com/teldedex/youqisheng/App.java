@@ -1,0 +1,32 @@
+package com.teldedex.youqisheng;
+
+import android.app.Application;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.teldedex.youqisheng.entity.UserConfig;
+
+/**
+ * 应用入口：恢复登录信息，持有全局请求队列和广告信息
+ */
+public class App extends Application {
+
+    public static String imgAdUrl = "";   //拨号广告图
+    public static String imgAdlink = "";  //拨号广告链接
+    public static String title = "";      //公告
+    public static String jingdong = "";   //京东入口 "0" 关闭
+    public static String pinduoduo = "";  //拼多多入口 "0" 关闭
+
+    private static RequestQueue requestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        requestQueue = Volley.newRequestQueue(this);
+        UserConfig.instance().getUserConfig(this);
+    }
+
+    public static RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+}

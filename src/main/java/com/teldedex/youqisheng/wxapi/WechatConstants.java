@@ -1,0 +1,5 @@
+package com.teldedex.youqisheng.wxapi;
+
+public class WechatConstants {
+    public static final String WX_APP_ID = "wx0000000000000000";
+}

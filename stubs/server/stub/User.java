@@ -1,0 +1,74 @@
+/* API stand-in: the user account endpoints (see ApiServer). */
+package stub;
+
+import com.google.gson.JsonObject;
+
+import static stub.ApiServer.fail;
+import static stub.ApiServer.ok;
+import static stub.ApiServer.str;
+
+public class User {
+
+    public static Object userLogin(ApiServer.Req r) {
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        if (!str(user, "pwd").equals(r.p("pwd"))) {
+            return fail("密码错误");
+        }
+        return ok("登录成功", account(user));
+    }
+
+    public static Object inviteCodeStatus(ApiServer.Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("status", str(r.server.first("settings"), "invite_code"));
+        return ok("", data);
+    }
+
+    public static Object userReg2(ApiServer.Req r) {
+        String phone = r.p("phone");
+        if (!Msg.check(r, phone, r.p("vcode"))) {
+            return fail("验证码错误");
+        }
+        if (r.server.first("users", "phone", phone) != null) {
+            return fail("该手机号已注册");
+        }
+        boolean needInvite = "1".equals(str(r.server.first("settings"), "invite_code"));
+        if (needInvite && r.server.first("users", "uid", r.p("uid")) == null) {
+            return fail("邀请码不存在");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(10000 + r.server.table("users").size() + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("pwd", r.p("pwd"));
+        user.addProperty("parent_uid", r.p("uid"));
+        user.addProperty("openid", r.p("openid"));
+        user.addProperty("unionid", r.p("unionid"));
+        user.addProperty("balance", "0.00");
+        r.server.insert("users", user);
+        return ok("注册成功", account(user));
+    }
+
+    public static Object findPwd(ApiServer.Req r) {
+        if (!Msg.check(r, r.p("phone"), r.p("vcode"))) {
+            return fail("验证码错误");
+        }
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pwd", str(user, "pwd"));
+        return ok("获取成功", data);
+    }
+
+    /** What a login answers: uid, uid_encode, phone. */
+    static JsonObject account(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", str(user, "uid"));
+        data.addProperty("uid_encode", Sign.md5("uid" + str(user, "uid")).substring(0, 16));
+        data.addProperty("phone", str(user, "phone"));
+        return data;
+    }
+}
