@@ -1,0 +1,7 @@
+package com.teldedex.youqisheng.entity;
+
+/**
+ * Answer of App/platformlist (retrofit_rxjava.RetrofitService); no field of it is read.
+ */
+public class PostInfo {
+}
