@@ -5,6 +5,7 @@ import android.app.Application;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.tools.ImageLruCache;
 
 /**
  * 应用入口：恢复登录信息，持有全局请求队列和广告信息
@@ -18,15 +19,21 @@ public class App extends Application {
     public static String pinduoduo = "";  //拼多多入口 "0" 关闭
 
     private static RequestQueue requestQueue;
+    private static ImageLruCache lruCache;
 
     @Override
     public void onCreate() {
         super.onCreate();
         requestQueue = Volley.newRequestQueue(this);
+        lruCache = new ImageLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
         UserConfig.instance().getUserConfig(this);
     }
 
     public static RequestQueue getRequestQueue() {
         return requestQueue;
+    }
+
+    public static ImageLruCache getLruCache() {
+        return lruCache;
     }
 }
