@@ -134,6 +134,18 @@ public abstract class AppTest {
         config.saveUserConfig(app());
     }
 
+    /** Logs in to the merchant/agent console as its login screen does. */
+    protected static void loginConsole(String loginName, String password, boolean agent, String traderId, String nickName) {
+        UserConfig config = UserConfig.instance();
+        config.SJisLogin = true;
+        config.SJlogin_name = loginName;
+        config.SJpwd = password;
+        config.IsDL = agent;
+        config.SJtrader_id = traderId;
+        config.SJnick_name = nickName;
+        config.saveSJConfig(app());
+    }
+
     /** The texts a user sees on the screen: shown texts and the hints of empty fields. */
     public static String screenText(View v) {
         StringBuilder sb = new StringBuilder();
