@@ -153,7 +153,7 @@ public class SJDL_RechargeList_activity extends BaseActivity implements View.OnC
 
             if (dataBean != null) {
                 String card_num = dataBean.getCard_num();
-                int active_time = dataBean.getActive_time();//开卡时间
+                String active_time = dataBean.getActive_time();//开卡时间
                 String active_time1 = String.valueOf(active_time);
                 String baoyue = dataBean.getBaoyue();//套餐类型 套餐，面值，现金，混合
                 holder.tx_phone_num.setText(card_num);

@@ -1,0 +1,68 @@
+/* API stand-in: the agent console endpoints (see ApiServer); the caller is the agent login_name names. */
+package stub;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stub.ApiServer.array;
+import static stub.ApiServer.fail;
+import static stub.ApiServer.ok;
+import static stub.ApiServer.str;
+
+public class Agent {
+
+    // ---- recharge cards (stub.Cards) ----
+
+    public static Object getCard(ApiServer.Req r) {
+        return Cards.getCard(r, true);
+    }
+
+    public static Object getCardSearch(ApiServer.Req r) {
+        return Cards.getCardSearch(r, true);
+    }
+
+    public static Object frozenAll(ApiServer.Req r) {
+        return Cards.update(r, "is_valid", "0", "冻结成功");
+    }
+
+    public static Object unfrozenAll(ApiServer.Req r) {
+        return Cards.update(r, "is_valid", "1", "解冻成功");
+    }
+
+    public static Object autoHb(ApiServer.Req r) {
+        return Cards.autoHb(r);
+    }
+
+    public static Object RechargeToUser(ApiServer.Req r) {
+        return Cards.rechargeToUser(r, true);
+    }
+
+    public static Object getRecharge(ApiServer.Req r) {
+        return Cards.getRecharge(r, true);
+    }
+
+    // ---- the agent's merchants (the card screens' merchant pickers) ----
+
+    /** The agent's merchants, by part of the name or phone and by the day they joined. */
+    public static Object getTrader(ApiServer.Req r) {
+        JsonObject agent = Console.agent(r);
+        if (agent == null) {
+            return fail("账号不存在");
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : r.server.find("traders", "agent_id", str(agent, "id"))) {
+            if (str(t, "trader_name").contains(r.p("trader_name")) && str(t, "phone").contains(r.p("phone"))
+                    && str(t, "adate").startsWith(r.p("date"))) {
+                JsonObject row = t.deepCopy();
+                row.remove("pwd");
+                if (!row.has("nick_name")) {
+                    row.addProperty("nick_name", str(t, "trader_name"));
+                }
+                out.add(row);
+            }
+        }
+        return ok("获取成功", array(out));
+    }
+}

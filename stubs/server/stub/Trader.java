@@ -1,0 +1,23 @@
+/* API stand-in: the merchant console endpoints (see ApiServer); the caller is the merchant login_name names. */
+package stub;
+
+public class Trader {
+
+    // ---- recharge cards (stub.Cards) ----
+
+    public static Object getCard(ApiServer.Req r) {
+        return Cards.getCard(r, false);
+    }
+
+    public static Object getCardSearch(ApiServer.Req r) {
+        return Cards.getCardSearch(r, false);
+    }
+
+    public static Object RechargeToUser(ApiServer.Req r) {
+        return Cards.rechargeToUser(r, false);
+    }
+
+    public static Object getRecharge(ApiServer.Req r) {
+        return Cards.getRecharge(r, false);
+    }
+}
