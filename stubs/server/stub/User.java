@@ -63,6 +63,11 @@ public class User {
         return ok("获取成功", data);
     }
 
+    /** The coupon link of a merchant's Taobao goods. */
+    public static Object getQuanLink(ApiServer.Req r) {
+        return Goods.link(r, "zy_goods", "goods_id", r.p("goods_id"), "quan_url");
+    }
+
     /** What a login answers: uid, uid_encode, phone. */
     static JsonObject account(JsonObject user) {
         JsonObject data = new JsonObject();

@@ -1,12 +1,50 @@
 /* API stand-in: pages and outside services that are not under /api/ (see ApiServer). */
 package stub;
 
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import static stub.ApiServer.str;
+
 class Web {
 
-    static Object answer(ApiServer.Req r) {
+    /** Goods pages per platform: table, id field, title field, picture field. */
+    private static final String[][] GOODS_PAGES = {
+            {"tb", "tb_goods", "ID", "Title", "Pic"},
+            {"jd", "jd_goods", "skuId", "skuName", "picUrl"},
+            {"pdd", "pdd_goods", "skuId", "skuName", "picUrl"},
+            {"zy", "zy_goods", "id", "goods_title", "goods_pic"}};
+
+    static Object answer(ApiServer.Req r) throws Exception {
         if (r.path.startsWith("/Public/admin/reg_protocol/")) {
             return "<html><head><title>用户注册协议</title></head><body><h3>用户注册协议</h3>"
                     + "<p>注册即表示同意本协议。</p></body></html>";
+        }
+        if (r.host != null && r.host.startsWith("img.example")) {
+            // goods pictures: a plain square in a colour of its own
+            BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(new Color(r.path.hashCode() & 0xffffff));
+            g.fillRect(0, 0, 300, 300);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        }
+        String[] parts = r.path.split("/");
+        if (parts.length == 5 && parts[1].equals("wap") && (parts[2].equals("goods") || parts[2].equals("detail"))) {
+            // a goods' share page (goods) or its detail page (detail): /wap/{goods|detail}/<platform>/<id>
+            for (String[] page : GOODS_PAGES) {
+                JsonObject row = page[0].equals(parts[3]) ? r.server.first(page[1], page[2], parts[4]) : null;
+                if (row != null) {
+                    return "<html><head><title>" + str(row, page[3]) + "</title></head><body><h3>" + str(row, page[3])
+                            + "</h3><img src=\"" + str(row, page[4]) + "\" width=\"100%\"/></body></html>";
+                }
+            }
         }
         return null;
     }

@@ -389,7 +389,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			// With no coupon there is nothing to confirm, so the item page opens directly;
 			// otherwise the dialog's OK button fetches the coupon link.
 			if (nullQuan) {
-				startToGoods(goodIds);
+				startToGoods(zyGoodId);
 			}else{
 				showMyDialog();
 			}
@@ -554,9 +554,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 					if (code == 1) {
 						JSONObject jsonObject = response.getJSONObject("data");
 						String url = jsonObject.getString("url");
-						// Reference comparison; an empty string from the JSON may not match it and
-						// would go on to loadDataFromService.
-						if (url == null || url == "") {
+						if (TextUtils.isEmpty(url)) {
 							handler.sendEmptyMessage(1);
 							return;
 						} else {

@@ -1,0 +1,50 @@
+/* API stand-in: the goods tables of the shopping platforms, shared by their endpoint groups (see ApiServer). */
+package stub;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stub.ApiServer.fail;
+import static stub.ApiServer.ok;
+import static stub.ApiServer.str;
+
+class Goods {
+
+    /** A detail answer: the goods row with the buying notes of the settings, or an error. */
+    static Object detail(ApiServer.Req r, String table, String field, String value) {
+        JsonObject row = r.server.first(table, field, value);
+        if (row == null) {
+            return fail("商品不存在");
+        }
+        JsonObject data = row.deepCopy();
+        JsonObject settings = r.server.first("settings");
+        data.addProperty("dh_sm", str(settings, "dh_sm"));
+        data.addProperty("dh_ts", str(settings, "dh_ts"));
+        data.addProperty("notice", str(settings, "goods_notice"));
+        return ok("", data);
+    }
+
+    /** A coupon link answer: {url}, empty when the goods has no coupon link. */
+    static Object link(ApiServer.Req r, String table, String field, String value, String linkField) {
+        JsonObject row = r.server.first(table, field, value);
+        if (row == null) {
+            return fail("商品不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", str(row, linkField));
+        return ok("", data);
+    }
+
+    /** A page of JD/PDD goods whose name holds the search words. */
+    static Object page(ApiServer.Req r, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : r.server.find(table)) {
+            if (str(row, "skuName").contains(r.p("search"))) {
+                rows.add(row);
+            }
+        }
+        return ok("", ApiServer.array(ApiServer.page(rows, r.i("page", 1), r.i("page_size", 14))));
+    }
+}

@@ -1,0 +1,9 @@
+/* API stand-in: the merchants' Taobao goods (see ApiServer). */
+package stub;
+
+public class TraderTaobao {
+
+    public static Object getTraderTaobaoDetail(ApiServer.Req r) {
+        return Goods.detail(r, "zy_goods", "goods_id", r.p("goods_id"));
+    }
+}
