@@ -21,7 +21,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ public class ApiServer {
     public static final Gson GSON = new Gson();
 
     private HttpServer http;
+    private ServerSocket front;
     /** Named tables, seeded from seed.json. */
     public final Map<String, JsonArray> tables = new ConcurrentHashMap<>();
     /** The latest SMS code issued per phone number. */
@@ -55,15 +59,60 @@ public class ApiServer {
 
     /** Starts on the port (0: a free one). */
     public ApiServer start(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Executors.newSingleThreadExecutor().execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (Exception ignored) {
+                }
+            }
+        });
         return this;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /**
+     * The app leaves some URL values unencoded: a device's http client sends them percent-encoded
+     * as UTF-8, the JVM's sends the raw bytes, which a web server takes but the JDK's server refuses
+     * (400). The public port therefore percent-encodes the request line's non-ASCII bytes and hands
+     * the request on, one request per connection.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket back = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0; ) {
+                head.append(b < 0x80 || head.indexOf("\r\n") >= 0 ? String.valueOf((char) b) : String.format("%%%02X", b));
+            }
+            String text = head.toString().replaceAll("(?im)^connection:.*\r\n", "");
+            back.getOutputStream().write(text.replaceFirst("\r\n", "\r\nConnection: close\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> pipe(in, back)).start();
+            byte[] buf = new byte[8192];
+            for (int n; (n = back.getInputStream().read(buf)) > 0; ) {
+                c.getOutputStream().write(buf, 0, n);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void pipe(InputStream in, Socket back) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                back.getOutputStream().write(buf, 0, n);
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     /** Starts on a free port and points the JVM's http proxy at it. */
@@ -79,6 +128,10 @@ public class ApiServer {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+        try {
+            front.close();
+        } catch (Exception ignored) {
+        }
         http.stop(0);
     }
 

@@ -107,9 +107,8 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
         MyList_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // pic_url_list1 may hold fewer entries than pic_list1, so get(position) can throw
-                // here. The catch turns that, or lists that are still null before the first load,
-                // into a toast instead of a crash.
+                // The catch turns lists that are still null before the first load into a toast
+                // instead of a crash.
                 try {
                     startActivity(new Intent(getActivity(), Add_AD_Activity.class)
                             .putExtra("add_pic", "pic1")
@@ -309,20 +308,29 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
                         if (img_position == 1) {
                             // remove(Object) drops the first entry equal to this URL. If the same
                             // URL appears twice in a slot, only the first one goes. adId1 and
-                            // pic_url_list1 are not shortened here, so later positions in those
-                            // lists no longer match pic_list1.
+                            // pic_url_list1 lose the same position, so they still match pic_list1.
+                            adId1.remove(pic_list1.indexOf(pic_img_uel));
+                            pic_url_list1.remove(pic_list1.indexOf(pic_img_uel));
                             pic_list1.remove(pic_img_uel);
                             adapter1.notifyDataSetChanged();
                         } else if (img_position == 2) {
+                            adId2.remove(pic_list2.indexOf(pic_img_uel));
+                            pic_url_list2.remove(pic_list2.indexOf(pic_img_uel));
                             pic_list2.remove(pic_img_uel);
                             adapter2.notifyDataSetChanged();
                         } else if (img_position == 3) {
+                            adId3.remove(pic_list3.indexOf(pic_img_uel));
+                            pic_url_list3.remove(pic_list3.indexOf(pic_img_uel));
                             pic_list3.remove(pic_img_uel);
                             adapter3.notifyDataSetChanged();
                         } else if (img_position == 4) {
+                            adId4.remove(pic_list4.indexOf(pic_img_uel));
+                            pic_url_list4.remove(pic_list4.indexOf(pic_img_uel));
                             pic_list4.remove(pic_img_uel);
                             adapter4.notifyDataSetChanged();
                         } else if (img_position == 5) {
+                            adId5.remove(pic_list5.indexOf(pic_img_uel));
+                            pic_url_list5.remove(pic_list5.indexOf(pic_img_uel));
                             pic_list5.remove(pic_img_uel);
                             adapter5.notifyDataSetChanged();
                         }
@@ -425,43 +433,41 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
         adId5 = new ArrayList<>();
         // Each ad row is split across five slots. A slot's picture list and id list grow together
         // only when that slot's picture is non-empty, so pic_listN and adIdN stay index-aligned.
-        // pic_url_listN grows only when its own link field is non-empty, so it can be shorter than
-        // pic_listN or out of step with it. For example, if ad A has pic1 and pic1_url, and ad B
-        // has pic1 but no pic1_url, then pic_list1 holds 2 entries and pic_url_list1 holds 1.
+        // pic_url_listN grows under the same condition, so it stays index-aligned as well.
         for (All_Ad_Bean.DataBean dataBean : data) {
             if (!TextUtils.isEmpty(dataBean.getPic1())) {
                 pic_list1.add(dataBean.getPic1());
                 adId1.add(dataBean.getId());
             }
-            if (!TextUtils.isEmpty(dataBean.getPic1_url())) {
+            if (!TextUtils.isEmpty(dataBean.getPic1())) {
                 pic_url_list1.add(dataBean.getPic1_url());
             }
             if (!TextUtils.isEmpty(dataBean.getPic2())) {
                 pic_list2.add(dataBean.getPic2());
                 adId2.add(dataBean.getId());
             }
-            if (!TextUtils.isEmpty(dataBean.getPic2_url())) {
+            if (!TextUtils.isEmpty(dataBean.getPic2())) {
                 pic_url_list2.add(dataBean.getPic2_url());
             }
             if (!TextUtils.isEmpty(dataBean.getPic3())) {
                 pic_list3.add(dataBean.getPic3());
                 adId3.add(dataBean.getId());
             }
-            if (!TextUtils.isEmpty(dataBean.getPic3_url())) {
+            if (!TextUtils.isEmpty(dataBean.getPic3())) {
                 pic_url_list3.add(dataBean.getPic3_url());
             }
             if (!TextUtils.isEmpty(dataBean.getPic4())) {
                 pic_list4.add(dataBean.getPic4());
                 adId4.add(dataBean.getId());
             }
-            if (!TextUtils.isEmpty(dataBean.getPic4_url())) {
+            if (!TextUtils.isEmpty(dataBean.getPic4())) {
                 pic_url_list4.add(dataBean.getPic4_url());
             }
             if (!TextUtils.isEmpty(dataBean.getPic5())) {
                 pic_list5.add(dataBean.getPic5());
                 adId5.add(dataBean.getId());
             }
-            if (!TextUtils.isEmpty(dataBean.getPic5_url())) {
+            if (!TextUtils.isEmpty(dataBean.getPic5())) {
                 pic_url_list5.add(dataBean.getPic5_url());
             }
         }
@@ -606,8 +612,7 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
 
         @Override
         public int getCount() {
-            // The row count follows only the picture list. The link list can be shorter than this
-            // count.
+            // The row count follows the picture list; the link list has the same length.
             return pic_List.size();
         }
 
@@ -641,8 +646,6 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
                 // the cost of transparency.
                 Picasso.with(context).load(imga_url).config(Bitmap.Config.RGB_565).into(myHolder.image_View);
                 try {
-                    // The try guards the link lookup, which can go past the end of the shorter
-                    // link list. On failure the text from the recycled view stays.
                     myHolder.tx_url.setText("图片链接:" + pic_url_List.get(position));
                 } catch (Exception e) {
                 }
