@@ -65,4 +65,18 @@ public class Agent {
         }
         return ok("获取成功", array(out));
     }
+
+    // ---- ads (stub.Ad) ----
+
+    public static Object getAgentAd(ApiServer.Req r) {
+        return Ad.list(r, Console.agent(r), "agent_id");
+    }
+
+    public static Object uploadAd(ApiServer.Req r) {
+        return Ad.upload(r, Console.agent(r), "agent_id");
+    }
+
+    public static Object delAd(ApiServer.Req r) {
+        return Ad.del(r, Console.agent(r), "agent_id");
+    }
 }

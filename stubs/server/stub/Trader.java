@@ -20,4 +20,18 @@ public class Trader {
     public static Object getRecharge(ApiServer.Req r) {
         return Cards.getRecharge(r, false);
     }
+
+    // ---- ads (stub.Ad) ----
+
+    public static Object getTraderAd(ApiServer.Req r) {
+        return Ad.list(r, Console.trader(r), "trader_id");
+    }
+
+    public static Object uploadAd(ApiServer.Req r) {
+        return Ad.upload(r, Console.trader(r), "trader_id");
+    }
+
+    public static Object delAd(ApiServer.Req r) {
+        return Ad.del(r, Console.trader(r), "trader_id");
+    }
 }

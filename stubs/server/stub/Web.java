@@ -46,6 +46,9 @@ class Web {
                 }
             }
         }
+        if (r.path.startsWith("/Uploads/")) {
+            return Ad.file(r);
+        }
         return null;
     }
 }
