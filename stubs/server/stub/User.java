@@ -63,6 +63,22 @@ public class User {
         return ok("获取成功", data);
     }
 
+    /** Balance, validity, gift money and package of the user. */
+    public static Object getUser(ApiServer.Req r) {
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        for (String f : new String[]{"uid", "balance", "valid_date", "gold"}) {
+            data.addProperty(f, str(user, f));
+        }
+        if (user.has("package")) {
+            data.add("package", user.get("package"));
+        }
+        return ok("", data);
+    }
+
     /** What a login answers: uid, uid_encode, phone. */
     static JsonObject account(JsonObject user) {
         JsonObject data = new JsonObject();
