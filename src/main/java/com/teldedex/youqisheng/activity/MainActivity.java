@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
@@ -27,6 +28,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private final Map<FragmentsAvailable, Fragment> pages = new EnumMap<>(FragmentsAvailable.class);
     private FragmentsAvailable currentFragment = FragmentsAvailable.UNKNOW;
     private NetWorkBReceiver netWorkBReceiver;
+    private ViewGroup bar;
 
     public Handler mHandler = new Handler() {
         @Override
@@ -54,15 +56,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.main);
         netWorkBReceiver = new NetWorkBReceiver();
         registerReceiver(netWorkBReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        bar = getView(R.id.main_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).setOnClickListener(this);
+        }
+        if (bar.getChildCount() > 0) {
+            onClick(bar.getChildAt(0));
+        }
         if (!UserConfig.instance().isLogin) {
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
 
+    /** 底部导航：tag 为对应页面 */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
+        changeCurrentFragment(FragmentsAvailable.valueOf((String) v.getTag()));
     }
 
     /** 底部导航对应的页面 */
@@ -92,6 +101,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         ft.commitAllowingStateLoss();
         currentFragment = which;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).setSelected(which.name().equals(bar.getChildAt(i).getTag()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <E extends View> E getView(int id) {
+        return (E) findViewById(id);
     }
 
     @Override
