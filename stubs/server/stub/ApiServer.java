@@ -21,7 +21,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ public class ApiServer {
     public static final Gson GSON = new Gson();
 
     private HttpServer http;
+    private ServerSocket front;
     /** Named tables, seeded from seed.json. */
     public final Map<String, JsonArray> tables = new ConcurrentHashMap<>();
     /** The latest SMS code issued per phone number. */
@@ -55,15 +59,73 @@ public class ApiServer {
 
     /** Starts on the port (0: a free one). */
     public ApiServer start(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::accept, "stand-in front");
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /*
+     * The app puts some values into its URLs unencoded (names, remarks in Chinese). A device's
+     * HttpURLConnection percent-encodes such bytes; the JDK's sends them raw, and the JDK's server
+     * refuses a request line holding them. This front does the device's part: it percent-encodes
+     * the request line's non-ASCII bytes, asks for one request per connection, and relays the rest.
+     */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+                new Thread(() -> relay(client, back)).start();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void relay(Socket client, Socket back) {
+        try {
+            InputStream in = client.getInputStream();
+            OutputStream out = back.getOutputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1 && b != '\n'; ) {
+                if (b >= 0x80) {
+                    line.write(String.format("%%%02X", b).getBytes(StandardCharsets.ISO_8859_1));
+                } else if (b != '\r') {
+                    line.write(b);
+                }
+            }
+            out.write(line.toByteArray());
+            out.write("\r\nConnection: close\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            new Thread(() -> pipe(back, client)).start();
+            pipe(client, back);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            to.close();
+            from.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /** Starts on a free port and points the JVM's http proxy at it. */
@@ -79,6 +141,10 @@ public class ApiServer {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+        try {
+            front.close();
+        } catch (Exception ignored) {
+        }
         http.stop(0);
     }
 

@@ -71,6 +71,7 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
             user_cash.setText(userConfig.effective+"元");
         edit_cash = views.findViewById(R.id.edit_cash);
         set_way = views.findViewById(R.id.set_way);
+        set_way.setOnClickListener(this);
         shangjia_settle = views.findViewById(R.id.shangjia_settle);
         shangjia_settle.setOnClickListener(this);
     }
@@ -88,6 +89,9 @@ public class Settle_Cash_Frag extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.set_way:
+                showMyDialog();
+                break;
             case R.id.zfb_sel:
                 set_way.setText("支付宝");
                 pay_type = "alipay";
