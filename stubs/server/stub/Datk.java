@@ -1,9 +1,18 @@
 /* API stand-in: the Taobao goods service (Dataoke) and the self-run goods (see ApiServer). */
 package stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TreeMap;
+
+import static stub.ApiServer.array;
+import static stub.ApiServer.num;
 import static stub.ApiServer.ok;
+import static stub.ApiServer.page;
 import static stub.ApiServer.str;
 
 public class Datk {
@@ -33,5 +42,70 @@ public class Datk {
 
     public static Object getZyQuanLink(ApiServer.Req r) {
         return Goods.link(r, "zy_goods", "id", r.p("id"), "quan_url");
+    }
+
+    // ---- the home tab's pages: flash sale, self-run goods, top 100 and 9.9 lists ----
+
+    /** Flash-sale fields and the tb_goods fields they come from. */
+    private static final String[] DDQ_FIELDS = {"id", "ID", "title", "Title", "d_title", "D_title", "pic", "Pic",
+            "jiage", "Price", "yuanjia", "Org_Price", "quan_jine", "Quan_price", "quan_time", "Quan_time",
+            "quan_url", "Quan_link", "xiaoliang", "Sales_num", "miaoshu", "Introduce"};
+
+    /** Today's flash-sale slots, keyed day of month and start hour ("1408"), from table ddq (hour, goods: a tb_goods ID). */
+    public static Object getDdqGoods(ApiServer.Req r) {
+        String day = String.format("%02d", Calendar.getInstance().get(Calendar.DATE));
+        JsonObject settings = r.server.first("settings");
+        TreeMap<String, JsonArray> slots = new TreeMap<>();
+        for (JsonObject slot : r.server.find("ddq")) {
+            JsonObject g = r.server.first("tb_goods", "ID", str(slot, "goods"));
+            JsonObject item = new JsonObject();
+            for (int i = 0; i < DDQ_FIELDS.length; i += 2) {
+                item.addProperty(DDQ_FIELDS[i], str(g, DDQ_FIELDS[i + 1]));
+            }
+            item.addProperty("dh_sm", str(settings, "dh_sm"));
+            item.addProperty("dh_ts", str(settings, "dh_ts"));
+            slots.computeIfAbsent(day + str(slot, "hour"), k -> new JsonArray()).add(item);
+        }
+        JsonObject data = new JsonObject();
+        for (String key : slots.keySet()) {
+            data.add(key, slots.get(key));
+        }
+        return ok("", data);
+    }
+
+    public static Object getZyCate(ApiServer.Req r) {
+        return ok("", array(r.server.find("zy_cate")));
+    }
+
+    /** Self-run goods (no trader_id) whose name holds the search words, paged. */
+    public static Object getZyGoods(ApiServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : r.server.find("zy_goods", "trader_id", "")) {
+            if (str(g, "goods_title").contains(r.p("search"))) {
+                rows.add(g);
+            }
+        }
+        return ok("", array(page(rows, r.i("page", 1), r.i("page_size", 10))));
+    }
+
+    /** Self-run goods of the category cate_id, paged. */
+    public static Object getZyCateGoods(ApiServer.Req r) {
+        List<JsonObject> rows = r.server.find("zy_goods", "trader_id", "", "cate_id", r.p("cate_id"));
+        return ok("", array(page(rows, r.i("page", 1), r.i("page_size", 10))));
+    }
+
+    /** Goods lists by type: top100 (the 100 best sellers), 99 (at most 9.9 yuan, best sellers first): {code, msg, list}. */
+    public static Object getGoods(ApiServer.Req r) {
+        List<JsonObject> rows = r.server.find("tb_goods");
+        if (r.p("type").equals("99")) {
+            rows.removeIf(g -> num(g, "Price") > 9.9);
+        }
+        rows.sort((a, b) -> Double.compare(num(b, "Sales_num"), num(a, "Sales_num")));
+        if (rows.size() > 100) {
+            rows = rows.subList(0, 100);
+        }
+        JsonObject answer = ok("", null);
+        answer.add("list", array(page(rows, r.i("page", 1), r.i("page_size", 20))));
+        return answer;
     }
 }

@@ -47,4 +47,29 @@ class Goods {
         }
         return ok("", ApiServer.array(ApiServer.page(rows, r.i("page", 1), r.i("page_size", 14))));
     }
+
+    /** A page of a JD/PDD category's goods (cate_id) in the order asked: sales of the last two hours, of today, of all time, or as listed. */
+    static Object catePage(ApiServer.Req r, String table) {
+        List<JsonObject> rows = r.server.find(table, "cate_id", r.p("cate_id"));
+        String order = r.p("order");
+        String field = order.equals("twohour") ? "sales_2h" : order.equals("today") ? "sales_today" : order.equals("popular") ? "sales" : null;
+        if (field != null) {
+            rows.sort((a, b) -> Double.compare(ApiServer.num(b, field), ApiServer.num(a, field)));
+        }
+        return ok("", ApiServer.array(ApiServer.page(rows, r.i("page", 1), r.i("page_size", 14))));
+    }
+
+    /** A merchant's (id) goods, of its category cate when one is given: {code, msg, data}. */
+    static Object traderGoods(ApiServer.Req r, String table) {
+        if (r.server.first("traders", "id", r.p("id")) == null) {
+            return fail("商家不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : r.server.find(table, "trader_id", r.p("id"))) {
+            if (r.p("cate").isEmpty() || r.p("cate").equals(str(g, "cate"))) {
+                rows.add(g);
+            }
+        }
+        return ok("", ApiServer.array(rows));
+    }
 }

@@ -7,6 +7,14 @@ public class Jdk {
         return Goods.page(r, "jd_goods");
     }
 
+    public static Object getCate(ApiServer.Req r) {
+        return ApiServer.ok("", ApiServer.array(r.server.find("jd_cate")));
+    }
+
+    public static Object getCateGoods(ApiServer.Req r) {
+        return Goods.catePage(r, "jd_goods");
+    }
+
     public static Object getGoodsDetail(ApiServer.Req r) {
         return Goods.detail(r, "jd_goods", "skuId", r.p("gid"));
     }

@@ -12,6 +12,14 @@ public class Pinduoduo {
         return Goods.page(r, "pdd_goods");
     }
 
+    public static Object getCate(ApiServer.Req r) {
+        return ApiServer.ok("", ApiServer.array(r.server.find("pdd_cate")));
+    }
+
+    public static Object getCateGoods(ApiServer.Req r) {
+        return Goods.catePage(r, "pdd_goods");
+    }
+
     public static Object getGoodsDetail(ApiServer.Req r) {
         return Goods.detail(r, "pdd_goods", "skuId", r.p("gid"));
     }

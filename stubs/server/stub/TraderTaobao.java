@@ -6,4 +6,8 @@ public class TraderTaobao {
     public static Object getTraderTaobaoDetail(ApiServer.Req r) {
         return Goods.detail(r, "zy_goods", "goods_id", r.p("goods_id"));
     }
+
+    public static Object getTraderTaobao(ApiServer.Req r) {
+        return Goods.traderGoods(r, "zy_goods");
+    }
 }

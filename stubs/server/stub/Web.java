@@ -2,6 +2,7 @@
 package stub;
 
 import com.google.gson.JsonObject;
+import com.teldedex.youqisheng.entity.Configure;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -49,6 +50,26 @@ class Web {
         if (r.path.startsWith("/Uploads/")) {
             return Ad.file(r);
         }
+        if (r.path.equals("/toutiao/index")) {
+            return news(r);
+        }
         return null;
+    }
+
+    /** The news service (v.juhe.cn): the news of a channel (type) in its reply shape, for the app's key only. */
+    private static Object news(ApiServer.Req r) {
+        JsonObject answer = new JsonObject();
+        if (!Configure.news_app_key.equals(r.p("key"))) {
+            answer.addProperty("reason", "KEY错误!");
+            answer.addProperty("error_code", 10001);
+            return answer;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("stat", "1");
+        result.add("data", ApiServer.array(r.server.find("news", "type", r.p("type"))));
+        answer.addProperty("reason", "成功的返回");
+        answer.add("result", result);
+        answer.addProperty("error_code", 0);
+        return answer;
     }
 }

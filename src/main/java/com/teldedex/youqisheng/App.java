@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.tools.ImageLruCache;
 
@@ -26,6 +28,7 @@ public class App extends Application {
         super.onCreate();
         requestQueue = Volley.newRequestQueue(this);
         lruCache = new ImageLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserConfig.instance().getUserConfig(this);
     }
 

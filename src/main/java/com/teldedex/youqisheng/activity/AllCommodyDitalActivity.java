@@ -228,6 +228,8 @@ public class AllCommodyDitalActivity extends BaseActivity implements
 		if(goodsBean != null){
 			beanStr = gson.toJson(goodsBean);
 			setDatatoView(goodsBean);
+		}else if(ddQgoodsBean != null){
+			setDDQDatatoView(ddQgoodsBean);
 		}
 		
 		WebSettings settings = webView.getSettings();

@@ -65,7 +65,7 @@ public class MySignInActivity extends BaseActivity implements View.OnClickListen
 		app.GetSignIn(new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject arg0) {
-				Toast.makeText(instance, "签到成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(instance, arg0.optInt("code") == 1 ? "签到成功" : arg0.optString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -1,0 +1,9 @@
+/* API stand-in: the merchants' Meituan deals (see ApiServer). */
+package stub;
+
+public class TraderMeituan {
+
+    public static Object getTraderMeituan(ApiServer.Req r) {
+        return Goods.traderGoods(r, "mt_goods");
+    }
+}
