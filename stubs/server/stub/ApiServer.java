@@ -21,7 +21,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -66,19 +70,94 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** Starts on a free port and points the JVM's http proxy at it. */
+    /** Starts on a free port and points the JVM's http proxy at it (through the front port, see front()). */
     public static ApiServer startProxy() throws Exception {
         ApiServer server = new ApiServer().start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.proxyPort", String.valueOf(server.front()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.keepAlive", "false");
         return server;
     }
 
+    private ServerSocket front;
+    private final ExecutorService relays = Executors.newCachedThreadPool();
+
+    /**
+     * The app puts text into URLs unencoded. A device's HttpURLConnection percent-encodes it; the
+     * JDK's sends it raw, and HttpServer refuses such a request line (400). The front port
+     * encodes the request line of each connection (the JDK client's keep-alive is off, so that
+     * is its only request) and relays the bytes both ways.
+     */
+    private int front() throws Exception {
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        relays.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    relays.execute(() -> relay(client));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        return front.getLocalPort();
+    }
+
+    private void relay(Socket client) {
+        try (Socket backend = new Socket("127.0.0.1", port())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1 && b != '\n'; ) {
+                line.write(b);
+            }
+            byte[] raw = line.toByteArray();
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            int from = text.indexOf(' ');
+            int to = text.lastIndexOf(' ');
+            StringBuilder fixed = new StringBuilder();
+            for (int i = 0; i < raw.length; i++) {
+                int b = raw[i] & 0xff;
+                boolean inUri = i > from && i < to;
+                fixed.append(inUri && (b >= 0x80 || " \"<>{}|\\^`".indexOf(b) >= 0)
+                        ? String.format("%%%02X", b) : String.valueOf((char) b));
+            }
+            OutputStream out = backend.getOutputStream();
+            out.write((fixed + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            relays.execute(() -> {
+                try {
+                    copy(in, out);
+                    backend.shutdownOutput();
+                } catch (Exception ignored) {
+                }
+            });
+            copy(backend.getInputStream(), client.getOutputStream());
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                client.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws Exception {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+            out.flush();
+        }
+    }
+
     public void stop() {
+        try {
+            front.close();
+        } catch (Exception ignored) {
+        }
+        relays.shutdownNow();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+        System.clearProperty("http.keepAlive");
         http.stop(0);
     }
 
