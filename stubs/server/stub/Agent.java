@@ -120,4 +120,10 @@ public class Agent {
     public static Object auditTraderSettle(ApiServer.Req r) {
         return Earnings.auditTraderSettle(r);
     }
+
+    // ---- own password ----
+
+    public static Object rePwd(ApiServer.Req r) {
+        return Trader.rePwd(Console.agent(r), r);
+    }
 }
