@@ -4,6 +4,7 @@ package stub;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static stub.ApiServer.fail;
@@ -46,5 +47,50 @@ class Goods {
             }
         }
         return ok("", ApiServer.array(ApiServer.page(rows, r.i("page", 1), r.i("page_size", 14))));
+    }
+
+    /** Whether the row's field holds the search words ("" holds everywhere). */
+    static boolean holds(JsonObject row, String search, String field) {
+        return str(row, field).contains(search.trim());
+    }
+
+    /** Sorts by the app's order names: popular keeps the platform's ranking (the table's order). */
+    static void sort(List<JsonObject> rows, String order, String sales, String price, String coupon) {
+        String field = order.startsWith("price") ? price : order.startsWith("offer") ? coupon : order.equals("sales") ? sales : null;
+        if (field != null) {
+            Comparator<JsonObject> by = Comparator.comparingDouble(row -> ApiServer.num(row, field));
+            rows.sort(order.equals("price1") || order.equals("offer2") ? by : by.reversed());
+        }
+    }
+
+    /** A sorted page of Dataoke goods: {code, msg, list}, or 4009 when the page is past the end. */
+    static Object list(ApiServer.Req r, List<JsonObject> rows) {
+        sort(rows, r.p("order"), "Sales_num", "Price", "Quan_price");
+        List<JsonObject> page = ApiServer.page(rows, r.i("page", 1), r.i("page_size", 14));
+        if (page.isEmpty()) {
+            return ApiServer.answer(4009, "没有更多商品了", null);
+        }
+        JsonObject answer = ok("", null);
+        answer.add("list", ApiServer.array(page));
+        return answer;
+    }
+
+    /** All-network goods whose title holds the search words, sorted, as {code, msg, data:{"0":{…},…}}. */
+    static Object keyed(ApiServer.Req r, boolean withCoupon) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : r.server.find("all_goods")) {
+            if (holds(row, r.p("search"), "d_title") && (!withCoupon || ApiServer.num(row, "quan_jine") > 0)) {
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            return fail("没有找到相关商品");
+        }
+        sort(rows, r.p("order"), "xiaoliang", "jiage", "quan_jine");
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < rows.size(); i++) {
+            data.add(String.valueOf(i), rows.get(i));
+        }
+        return ok("", data);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.tools.ImageLruCache;
 
@@ -27,6 +29,7 @@ public class App extends Application {
         requestQueue = Volley.newRequestQueue(this);
         lruCache = new ImageLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
         UserConfig.instance().getUserConfig(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static RequestQueue getRequestQueue() {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
 
 import java.util.EnumMap;
@@ -77,6 +78,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** 底部导航对应的页面 */
     private Fragment newPage(FragmentsAvailable which) {
         switch (which) {
+            case BOTTOM_2:
+                return new ContactFragment();
             default:
                 return null;
         }

@@ -350,9 +350,10 @@ public class MeuaGoods_Activity extends FragmentActivity implements View.OnClick
         public Fragment getItem(int position) {
             TB_AllFragment deal_All_fragment = new TB_AllFragment();
             Bundle bundle = new Bundle();
-            // Each page gets only its category id; the fragment is created fresh each time, and
+            // Each page gets its category id and goods_cate; the fragment is created fresh each time, and
             // FragmentStatePagerAdapter restores its saved state.
             bundle.putString("TBId", fragmentLists.get(position).getId());
+            bundle.putString("TBCate", fragmentLists.get(position).getGoods_cate());
             deal_All_fragment.setArguments(bundle);//给Fragment传值
             return deal_All_fragment;
         }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldedex.youqisheng.R;
+import com.teldedex.youqisheng.fragment.Search_allFragment;
 import com.teldedex.youqisheng.fragment.Search_appFragment;
 import com.teldedex.youqisheng.tools.NetWorkUtils;
 import com.teldedex.youqisheng.tools.SystemBarTintManager;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * 搜索
  */
-public class SearchActivity extends FragmentActivity implements View.OnClickListener, Search_appFragment.FragmentInteraction {
+public class SearchActivity extends FragmentActivity implements View.OnClickListener, Search_appFragment.FragmentInteraction, Search_allFragment.FragmentInteraction {
     private ImageView img_search_back, deleter;
     private View view_app, view_all;
     private TextView tx_search_app, tx_search_all;
@@ -223,6 +224,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             app.setArguments(bundle);
         }
         mFragments.add(app);
+        Search_allFragment all = new Search_allFragment();
+        all.setFragmentInteraction(this);
+        mFragments.add(all);
     }
 
     @SuppressLint("NewApi")
@@ -254,6 +258,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                         if (!edit.getText().toString().equals(searCode)) {
                             searCode = edit.getText().toString().trim();
                             sendBrocast(edit.getText().toString().trim());
+                            sendBrocastAll(searCode);
                         }
                     } else {
                         handle.sendEmptyMessage(1);
@@ -310,7 +315,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     public void hideSoftWorldInput(EditText view, boolean isFinish) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!isFinish) {
-            imm.showSoftInput(view, InputMethodManager.HIDE_ALWAYS);
+            imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 隐藏键盘
         }
@@ -335,6 +340,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     public void process(String code) {
         if (!TextUtils.isEmpty(code)) {
             sendBrocast(code);
+            sendBrocastAll(code);
         }
     }
 

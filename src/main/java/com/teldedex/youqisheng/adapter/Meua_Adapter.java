@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldedex.youqisheng.R;
-import com.teldedex.youqisheng.activity.NewMeuaGoods_Activity;
+import com.teldedex.youqisheng.activity.MeuaGoods_Activity;
 import com.teldedex.youqisheng.entity.TBbean;
 import com.teldedex.youqisheng.tools.NetWorkUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +86,7 @@ public class Meua_Adapter extends BaseAdapter {
 
                 // Passes the whole category list plus the tapped index, so the next screen can
                 // page across every category; TBbean must be Parcelable for this extra.
-                context.startActivity(new Intent(context, NewMeuaGoods_Activity.class).putExtra("page", position).putParcelableArrayListExtra("listTb", list));
+                context.startActivity(new Intent(context, MeuaGoods_Activity.class).putExtra("page", position).putParcelableArrayListExtra("listTb", list));
 
 
             }

@@ -250,6 +250,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
                                 tBbean.cate_name = jsonObject.getString("cate_name");
                                 tBbean.cate_icon = jsonObject.getString("cate_icon");
                                 tBbean.id = jsonObject.getString("id");
+                                tBbean.goods_cate = jsonObject.optString("goods_cate");
                                 listTb.add(tBbean);
 
                             }
@@ -299,7 +300,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
                             if (isRefresh) {
                                 // On refresh the list is replaced by the new page, not appended,
                                 // so positions start again from the first item of page 1.
-                                datalist = data;
+                                datalist = new ArrayList<>(data);
                                 all_adapter.getData(data);
                                 all_adapter.notifyDataSetChanged();
                                 isRefresh = false;
