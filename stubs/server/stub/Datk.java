@@ -94,18 +94,51 @@ public class Datk {
         return ok("", array(page(rows, r.i("page", 1), r.i("page_size", 10))));
     }
 
-    /** Goods lists by type: top100 (the 100 best sellers), 99 (at most 9.9 yuan, best sellers first): {code, msg, list}. */
+    // ---- goods search and category lists (issue 5) ----
+
+    /** Taobao categories: data[]{id, cate_name, cate_icon, goods_cate}. */
+    public static Object getCate(ApiServer.Req r) {
+        return ok("", ApiServer.array(r.server.find("tb_cates")));
+    }
+
+    /** Subcategories of a category's goods_cate: data[]{subcate_name, subcate_icon}. */
+    public static Object getSubCate(ApiServer.Req r) {
+        return ok("", ApiServer.array(r.server.find("tb_subcates", "goods_cate", r.p("goods_cate"))));
+    }
+
+    /** A page of a category's goods in the asked order: {code, msg, list}; 4009 past the end. */
+    public static Object getCateGoods(ApiServer.Req r) {
+        return Goods.list(r, r.server.find("tb_goods", "Cid", r.p("cate_id")));
+    }
+
+    /**
+     * A page of goods whose title holds the search words: Taobao (tb) or Tmall (tm) ones, the 100 best
+     * sellers (top100) or those at 9.9 yuan or less (99) when asked.
+     */
     public static Object getGoods(ApiServer.Req r) {
-        List<JsonObject> rows = r.server.find("tb_goods");
-        if (r.p("type").equals("99")) {
-            rows.removeIf(g -> num(g, "Price") > 9.9);
+        String type = r.p("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : r.server.find("tb_goods")) {
+            String kind = str(row, "IsTmall").equals("1") ? "tm" : "tb";
+            if (Goods.holds(row, r.p("search"), "Title") && (type.isEmpty() || type.equals(kind) || type.equals("top100")
+                    || type.equals("99") && num(row, "Price") <= 9.9)) {
+                rows.add(row);
+            }
         }
-        rows.sort((a, b) -> Double.compare(num(b, "Sales_num"), num(a, "Sales_num")));
-        if (rows.size() > 100) {
-            rows = rows.subList(0, 100);
+        if (type.equals("top100") || type.equals("99")) {
+            rows.sort((a, b) -> Double.compare(num(b, "Sales_num"), num(a, "Sales_num")));
+            rows = new ArrayList<>(rows.subList(0, Math.min(100, rows.size())));
         }
-        JsonObject answer = ok("", null);
-        answer.add("list", array(page(rows, r.i("page", 1), r.i("page_size", 20))));
-        return answer;
+        return Goods.list(r, rows);
+    }
+
+    /** stype 1: a page of goods as getGoods; stype 0: all-network goods keyed "0", "1", ..., with a coupon when hasCoupon. */
+    public static Object getSearchGoods(ApiServer.Req r) {
+        return r.p("stype").equals("1") ? getGoods(r) : Goods.keyed(r, r.p("hasCoupon").equals("true"));
+    }
+
+    /** All-network goods whose title holds the search words, keyed "0", "1", ... */
+    public static Object getAllGoods(ApiServer.Req r) {
+        return Goods.keyed(r, false);
     }
 }

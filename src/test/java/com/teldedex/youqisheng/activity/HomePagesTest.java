@@ -208,7 +208,7 @@ public class HomePagesTest extends AppTest {
         waitFor(() -> count(list) == 10);
         assertEquals("维达抽纸24包整箱", row(list, 0, R.id.tx_title));
         assertEquals("赚: ¥2.40", row(list, 0, R.id.tx_zhuan));
-        assertEquals("回力经典帆布鞋", row(list, 9, R.id.tx_title));
+        assertEquals("小米充电宝20000mAh", row(list, 9, R.id.tx_title));
         assertEquals("2005", tap(list, 0).getStringExtra("goodIds"));
 
         MyZYCommodyListActivity cheap = start(MyZYCommodyListActivity.class,
