@@ -51,6 +51,20 @@ public class Ad {
         return ok("获取成功", data);
     }
 
+    /** The newest notice of the app's agent (table news): title, content and ctime, which the app keeps as its id. */
+    public static Object getNews(ApiServer.Req r) {
+        List<JsonObject> news = r.server.find("news", "agent_id", r.p("agent_id"));
+        if (news.isEmpty()) {
+            return fail("暂无公告");
+        }
+        news.sort((a, b) -> str(b, "ctime").compareTo(str(a, "ctime")));
+        JsonObject data = new JsonObject();
+        for (String field : new String[]{"title", "content", "ctime"}) {
+            data.addProperty(field, str(news.get(0), field));
+        }
+        return ok("", data);
+    }
+
     /** The ads of the owner (an agents or traders row, or null), ownerField "agent_id" or "trader_id". */
     static Object list(ApiServer.Req r, JsonObject owner, String ownerField) {
         if (owner == null) {

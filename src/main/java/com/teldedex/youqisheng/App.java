@@ -1,10 +1,12 @@
 package com.teldedex.youqisheng;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.service.ContacterSyncService;
 import com.teldedex.youqisheng.tools.ImageLruCache;
 
 /**
@@ -27,6 +29,8 @@ public class App extends Application {
         requestQueue = Volley.newRequestQueue(this);
         lruCache = new ImageLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
         UserConfig.instance().getUserConfig(this);
+        // 载入通讯录、通话记录，拉取服务器公告
+        startService(new Intent(this, ContacterSyncService.class));
     }
 
     public static RequestQueue getRequestQueue() {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.fragment.DialerFragment;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
 
 import java.util.EnumMap;
@@ -36,6 +37,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             switch (msg.what) {
                 case 901:// 网络断开
                 case 902:// 网络可用
+                    Fragment dialer = pages.get(FragmentsAvailable.BOTTOM_4);
+                    if (dialer != null) {
+                        ((DialerFragment) dialer).handler.sendEmptyMessage(msg.what);
+                    }
                     break;
             }
         }
@@ -77,6 +82,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** 底部导航对应的页面 */
     private Fragment newPage(FragmentsAvailable which) {
         switch (which) {
+            case BOTTOM_4:
+                return new DialerFragment();
             default:
                 return null;
         }
@@ -90,6 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Fragment current = pages.get(currentFragment);
         if (current != null) {
             ft.hide(current);
+            current.setUserVisibleHint(false);
         }
         Fragment page = pages.get(which);
         if (page == null) {
@@ -100,6 +108,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             ft.show(page);
         }
         ft.commitAllowingStateLoss();
+        page.setUserVisibleHint(true);
         currentFragment = which;
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).setSelected(which.name().equals(bar.getChildAt(i).getTag()));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.teldedex.youqisheng.activity.Attention_activity;
+import com.teldedex.youqisheng.listener.ContactSearchListener;
 import com.teldedex.youqisheng.tools.Contact;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class Search_Phone extends EditText {
     /**
      * Receives the filtered list; searching only happens once this is set.
      */
-    private Attention_activity contacts;
+    private ContactSearchListener contacts;
     private List<Contact> list;
 
-    public void setContacts(Attention_activity contacts) {
+    public void setContacts(ContactSearchListener contacts) {
         this.contacts = contacts;
     }
 

@@ -869,7 +869,7 @@ public class DialerFragment extends BaseFragment implements AddressText.AddressT
 							if ("@".equals(str)) {
 								str = "#";
 							}
-							contactsList.setSelection(ints.get(str));
+							contactsList.setSelection(ints.get(str) + 1);
 						}
 					}
 				} catch (Exception e) {

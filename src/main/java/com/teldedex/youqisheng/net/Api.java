@@ -24,5 +24,5 @@ public class Api {
 
     public static String appid = "";
     public static String apps = "";
-    public static String allow_num = "0";
+    public static String allow_num = "3";
 }

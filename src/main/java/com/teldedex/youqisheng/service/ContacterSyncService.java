@@ -2,6 +2,7 @@ package com.teldedex.youqisheng.service;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -77,6 +79,8 @@ public class ContacterSyncService extends Service {
 		super.onCreate();
 
 		mNotificationManager = (NotificationManager) getSystemService("notification");
+		if (Build.VERSION.SDK_INT >= 26) // Android 8+ shows a notification only on a channel
+			mNotificationManager.createNotificationChannel(new NotificationChannel("notice", "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
@@ -188,7 +192,7 @@ public class ContacterSyncService extends Service {
 
 		} else {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					ContacterSyncService.this);
+					ContacterSyncService.this, "notice");
 			mBuilder.setAutoCancel(true)
 					// 点击后自动消失
 					.setContentTitle(title)
@@ -202,7 +206,7 @@ public class ContacterSyncService extends Service {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent contentItent = PendingIntent.getActivity(
 					ContacterSyncService.this, 0, notificationIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			mBuilder.setContentIntent(contentItent);
 			// Static flag set on every shown notification; the shown code never clears it.

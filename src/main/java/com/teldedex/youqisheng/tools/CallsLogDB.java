@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.IContentProvider;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,12 +18,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class CallsLogDB extends ContentResolver {
+public class CallsLogDB {
 
     private Context context;
 
     public CallsLogDB(Context context) {
-        super(context);
         this.context = context;
     }
 
@@ -132,7 +130,7 @@ public class CallsLogDB extends ContentResolver {
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))) {
                 bean.contactId = cursor
                         .getString(cursor
-                                .getColumnIndex(ContactsContract.Contacts.Data.CONTACT_ID));
+                                .getColumnIndex(ContactsContract.Data.CONTACT_ID));
                 bean.contactName = cursor
                         .getString(cursor
                                 .getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
@@ -285,17 +283,6 @@ public class CallsLogDB extends ContentResolver {
         }
         Toast.makeText(context, "删除失败,请添加删除权限", Toast.LENGTH_SHORT).show();
         return false;
-    }
-
-    @Override
-    protected IContentProvider acquireProvider(Context context, String name) {
-        throw new AbstractMethodError();
-    }
-
-    @Override
-    protected IContentProvider acquireUnstableProvider(Context context,
-                                                       String name) {
-        throw new AbstractMethodError();
     }
 
 }

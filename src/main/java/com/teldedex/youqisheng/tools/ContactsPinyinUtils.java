@@ -131,8 +131,8 @@ String s = getStringPinYin(name);
 			e.printStackTrace();
 		}
 
-		// 如果c不是汉字，toHanyuPinyinStringArray会返回null
-		if (pinyin == null)
+		// 如果c不是汉字，toHanyuPinyinStringArray会返回null（pinyin4j 2.5.1 返回空数组）
+		if (pinyin == null || pinyin.length == 0)
 			return null;
 
 		// 多音字统一返回第一个发音
