@@ -1,12 +1,14 @@
 package com.teldedex.youqisheng;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.service.ContacterSyncService;
 import com.teldedex.youqisheng.tools.ImageLruCache;
 
 /**
@@ -30,6 +32,8 @@ public class App extends Application {
         lruCache = new ImageLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         UserConfig.instance().getUserConfig(this);
+        // 载入通讯录、通话记录，拉取服务器公告
+        startService(new Intent(this, ContacterSyncService.class));
     }
 
     public static RequestQueue getRequestQueue() {
