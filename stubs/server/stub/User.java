@@ -92,4 +92,44 @@ public class User {
         }
         return ok("", data);
     }
+
+    /** A new password for the user, with the SMS code sent to the phone. */
+    public static Object rePwd(ApiServer.Req r) {
+        if (!Msg.check(r, r.p("phone"), r.p("vcode"))) {
+            return fail("验证码错误");
+        }
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        user.addProperty("pwd", r.p("pwd"));
+        return ok("修改成功", null);
+    }
+
+    /** Log in with WeChat: the account bound to the WeChat openid. */
+    public static Object wxLogin(ApiServer.Req r) {
+        JsonObject user = r.p("openid").isEmpty() ? null : r.server.first("users", "openid", r.p("openid"));
+        if (user == null) {
+            return fail("该微信未绑定账号，请注册或绑定已有账号");
+        }
+        return ok("登录成功", account(user));
+    }
+
+    /** Binds the WeChat openid/unionid to the account of phone and password, and logs in. */
+    public static Object LoginWxBinding(ApiServer.Req r) {
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        if (!str(user, "pwd").equals(r.p("pwd"))) {
+            return fail("密码错误");
+        }
+        JsonObject other = r.p("openid").isEmpty() ? null : r.server.first("users", "openid", r.p("openid"));
+        if (r.p("openid").isEmpty() || (other != null && other != user)) {
+            return fail(other == null ? "微信授权失败" : "该微信已绑定其他账号");
+        }
+        user.addProperty("openid", r.p("openid"));
+        user.addProperty("unionid", r.p("unionid"));
+        return ok("绑定成功", account(user));
+    }
 }

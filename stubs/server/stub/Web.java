@@ -4,11 +4,13 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldedex.youqisheng.entity.Configure;
+import com.teldedex.youqisheng.wxapi.WechatConstants;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +57,12 @@ class Web {
         if (r.path.equals("/toutiao/index")) {
             return news(r);
         }
+        if (r.path.equals("/sns/oauth2/access_token")) {
+            return wxToken(r);
+        }
+        if (r.path.equals("/sns/userinfo")) {
+            return wxUser(r);
+        }
         if (r.path.startsWith("/ws/place/v1/suggestion")) {
             return suggestion(r);
         }
@@ -89,6 +97,48 @@ class Web {
         row.addProperty("data", Base64.getEncoder().encodeToString(data));
         r.server.insert("uploads", row);
         return "http://203.0.113.10" + path;
+    }
+
+    // ---- WeChat's web API (api.weixin.qq.com): WeChat accounts in table wx_users ----
+
+    /** Trades a sign-in code (issued by the WeChat SDK stand-in as "<account>.<n>", once) for a token. */
+    private static JsonObject wxToken(ApiServer.Req r) {
+        if (!WechatConstants.WX_APP_ID.equals(r.p("appid")) || !WechatConstants.WX_APP_SECRET.equals(r.p("secret"))) {
+            return wxError(40125, "invalid appsecret");
+        }
+        String code = r.p("code");
+        JsonObject user = r.server.first("wx_users", "account", code.substring(0, Math.max(0, code.lastIndexOf('.'))));
+        if (user == null || r.server.first("wx_tokens", "code", code) != null) {
+            return wxError(40029, "invalid code");
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("code", code);
+        token.addProperty("access_token", UUID.randomUUID().toString());
+        token.addProperty("openid", str(user, "openid"));
+        r.server.insert("wx_tokens", token);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", str(token, "access_token"));
+        o.addProperty("expires_in", 7200);
+        o.addProperty("openid", str(user, "openid"));
+        o.addProperty("scope", "snsapi_userinfo");
+        o.addProperty("unionid", str(user, "unionid"));
+        return o;
+    }
+
+    private static JsonObject wxUser(ApiServer.Req r) {
+        if (r.server.first("wx_tokens", "access_token", r.p("access_token"), "openid", r.p("openid")) == null) {
+            return wxError(40001, "invalid credential");
+        }
+        JsonObject o = r.server.first("wx_users", "openid", r.p("openid")).deepCopy();
+        o.remove("account");
+        return o;
+    }
+
+    private static JsonObject wxError(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        return o;
     }
 
     // ---- the map web service (apis.map.qq.com), answered from the seed places ----

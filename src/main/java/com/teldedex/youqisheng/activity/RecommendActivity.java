@@ -124,6 +124,7 @@ public class RecommendActivity extends BaseActivity implements
 			String msg = recommend_content.getText().toString().trim();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.putExtra("sms_body", msg);
+			intent.putExtra("address", recommend_phone.getText().toString().trim());
 			intent.setType("vnd.android-dir/mms-sms");
 			startActivity(intent);
 			break;

@@ -1,0 +1,12 @@
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): receives what WeChat hands to the app's WXEntryActivity. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
