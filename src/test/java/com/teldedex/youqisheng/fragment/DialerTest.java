@@ -371,9 +371,8 @@ public class DialerTest extends AppTest {
         DialerFragment f = dialTab();
         press(f, "13912345678");
         view(f, R.id.dialer_call).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog asked = ShadowDialog.getLatestDialog();
-        assertEquals("拨打电话前请先绑定微信", ((TextView) asked.findViewById(R.id.call_msg)).getText().toString());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "拨打电话前请先绑定微信".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.call_msg)).getText().toString()));
         // WeChat's sign-in answers through the app's WX_LOGIN broadcast
         app().sendBroadcast(new Intent("WX_LOGIN").putExtra("openid", "o_yqs_wx_10002"));
         waitFor(() -> "绑定成功".equals(toast()));
