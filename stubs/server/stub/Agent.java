@@ -53,7 +53,8 @@ public class Agent {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : r.server.find("traders", "agent_id", str(agent, "id"))) {
-            if (str(t, "trader_name").contains(r.p("trader_name")) && str(t, "phone").contains(r.p("phone"))
+            if ((str(t, "trader_name").contains(r.p("trader_name")) || str(t, "login_name").contains(r.p("trader_name")))
+                    && str(t, "phone").contains(r.p("phone"))
                     && str(t, "adate").startsWith(r.p("date"))) {
                 JsonObject row = t.deepCopy();
                 row.remove("pwd");
@@ -64,6 +65,50 @@ public class Agent {
             }
         }
         return ok("获取成功", array(out));
+    }
+
+    /** A new merchant of the agent: its name is its login name. */
+    public static Object addTrader(ApiServer.Req r) {
+        JsonObject agent = Console.agent(r);
+        if (agent == null) {
+            return fail("账号不存在");
+        }
+        String name = r.p("trader_name");
+        if (name.isEmpty() || r.p("phone").isEmpty()) {
+            return fail("请填写商家名和联系方式");
+        }
+        if (r.server.first("traders", "login_name", name) != null) {
+            return fail("商家账号已存在");
+        }
+        JsonObject t = new JsonObject();
+        for (String[] kv : new String[][]{{"login_name", name}, {"trader_name", name}, {"nick_name", name},
+                {"phone", r.p("phone")}, {"agent_id", str(agent, "id")}, {"cate_name", r.p("cat_name")},
+                {"cms_appid", r.p("appId")}, {"cms_appkey", r.p("appKey")}, {"pid", ""},
+                {"commission", r.p("commission")}, {"adate", Console.now()}}) {
+            t.addProperty(kv[0], kv[1]);
+        }
+        r.server.insert("traders", t);
+        return ok("添加成功", null);
+    }
+
+    /** Edits one of the agent's merchants, named by its id. */
+    public static Object editTrader(ApiServer.Req r) {
+        JsonObject agent = Console.agent(r);
+        return Trader.edit(agent == null ? null : r.server.first("traders", "id", r.p("id"), "agent_id", str(agent, "id")), r);
+    }
+
+    public static Object getAgent(ApiServer.Req r) {
+        JsonObject agent = Console.agent(r);
+        if (agent == null) {
+            return fail("账号不存在");
+        }
+        JsonObject data = agent.deepCopy();
+        data.remove("pwd");
+        return ok("", data);
+    }
+
+    public static Object getUser(ApiServer.Req r) {
+        return Console.users(r, Console.agent(r), "agent_id");
     }
 
     // ---- ads (stub.Ad) ----

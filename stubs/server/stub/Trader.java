@@ -78,7 +78,27 @@ public class Trader {
     private static final String[] PROFILE = {"nick_name", "description", "openingTime", "servicePhone",
             "province", "city", "address", "lat", "lnt"};
 
+    /** With a phone, the edit of the merchant's contact, Taobao keys, commission and category; else its profile. */
     public static Object editTrader(ApiServer.Req r) {
+        return r.params.containsKey("phone") ? edit(Console.trader(r), r) : getTrader(r);
+    }
+
+    static Object edit(JsonObject t, ApiServer.Req r) {
+        if (t == null) {
+            return fail("商家不存在");
+        }
+        if (r.p("phone").isEmpty()) {
+            return fail("请填写联系方式");
+        }
+        String[][] fields = {{"phone", "phone"}, {"appId", "cms_appid"}, {"appKey", "cms_appkey"},
+                {"commission", "commission"}, {"cat_name", "cate_name"}};
+        for (String[] f : fields) {
+            t.addProperty(f[1], r.p(f[0]));
+        }
+        return ok("修改成功", null);
+    }
+
+    public static Object getTrader(ApiServer.Req r) {
         JsonObject t = Console.trader(r);
         if (t == null) {
             return fail("商家不存在");
@@ -86,6 +106,10 @@ public class Trader {
         JsonObject data = t.deepCopy();
         data.remove("pwd");
         return ok("", data);
+    }
+
+    public static Object getUser(ApiServer.Req r) {
+        return Console.users(r, Console.trader(r), "trader_id");
     }
 
     public static Object getCate(ApiServer.Req r) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.fragment.DL_SJList_Frag;
+import com.teldedex.youqisheng.fragment.SJDL_Message_Frag;
 import com.teldedex.youqisheng.tools.SystemBarTintManager;
 
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class DL_Message_Activity extends FragmentActivity implements
         DL_SJList_Frag selfFrag = new DL_SJList_Frag();
         selfFrag.setCallBack(this);
         fragList.add(selfFrag);
+        fragList.add(new SJDL_Message_Frag());
     }
 
     @Override

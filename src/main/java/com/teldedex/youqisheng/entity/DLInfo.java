@@ -1,0 +1,7 @@
+package com.teldedex.youqisheng.entity;
+
+/**
+ * 代理资料 (Agent/getAgent), the same answer as DLInfo_Bean.
+ */
+public class DLInfo extends DLInfo_Bean {
+}
