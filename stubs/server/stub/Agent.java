@@ -166,7 +166,11 @@ public class Agent {
         return Earnings.auditTraderSettle(r);
     }
 
-    // ---- own password ----
+    // ---- sign-in and own password ----
+
+    public static Object agentLogin(ApiServer.Req r) {
+        return Console.login(r, Console.agent(r), "agent_name");
+    }
 
     public static Object rePwd(ApiServer.Req r) {
         return Trader.rePwd(Console.agent(r), r);

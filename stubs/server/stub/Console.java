@@ -25,6 +25,21 @@ class Console {
         return r.server.first("traders", "login_name", r.p("login_name"));
     }
 
+    /** Signs in the account if pwd is its password: its id and the name the console shows. */
+    static Object login(ApiServer.Req r, JsonObject account, String nameField) {
+        if (account == null) {
+            return fail("账号不存在");
+        }
+        if (!str(account, "pwd").equals(r.p("pwd"))) {
+            return fail("密码错误");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", str(account, "id"));
+        data.addProperty("login_name", str(account, "login_name"));
+        data.addProperty("nick_name", str(account, nameField));
+        return ok("登录成功", data);
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }

@@ -73,7 +73,11 @@ public class Trader {
         return Earnings.getWithdraw(r);
     }
 
-    // ---- own profile, photos, password, coupons ----
+    // ---- sign-in, own profile, photos, password, coupons ----
+
+    public static Object traderLogin(ApiServer.Req r) {
+        return Console.login(r, Console.trader(r), "nick_name");
+    }
 
     private static final String[] PROFILE = {"nick_name", "description", "openingTime", "servicePhone",
             "province", "city", "address", "lat", "lnt"};

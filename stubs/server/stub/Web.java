@@ -51,6 +51,12 @@ class Web {
                 }
             }
         }
+        JsonObject guide = r.server.first("guides", "path", r.path);
+        if (guide != null) {
+            // the console's guide pages for agents (/helpdl) and merchants (/helpsj)
+            return "<html><head><title>" + str(guide, "title") + "</title></head><body><h3>" + str(guide, "title")
+                    + "</h3><p>" + str(guide, "content") + "</p></body></html>";
+        }
         if (r.path.startsWith("/Uploads/")) {
             return Ad.file(r);
         }
