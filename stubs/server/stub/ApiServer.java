@@ -169,6 +169,7 @@ public class ApiServer {
             OutputStream out = ex.getResponseBody();
             out.write(body);
             out.close();
+            req.answered = true;
         } catch (Throwable t) {
             t.printStackTrace();
             try {
@@ -320,6 +321,8 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Set once the answer has been sent. */
+        public volatile boolean answered;
 
         Req(ApiServer server, HttpExchange ex) throws Exception {
             this.server = server;

@@ -71,8 +71,8 @@ public abstract class AppTest {
 
     /** Waits until a request to the path has been answered and delivered. */
     protected void waitForCall(String pathSuffix) throws Exception {
-        waitFor(() -> server.last(pathSuffix) != null);
-        idleFor(150);
+        waitFor(() -> server.last(pathSuffix) != null && server.last(pathSuffix).answered);
+        idleFor(300);
     }
 
     protected static void idleFor(long ms) throws Exception {
