@@ -6,4 +6,8 @@ public class TraderMeituan {
     public static Object getTraderMeituan(ApiServer.Req r) {
         return Goods.traderGoods(r, "mt_goods");
     }
+
+    public static Object getTraderMeituanCate(ApiServer.Req r) {
+        return Merchants.goodsCates(r, "meituan");
+    }
 }

@@ -10,4 +10,8 @@ public class TraderTaobao {
     public static Object getTraderTaobao(ApiServer.Req r) {
         return Goods.traderGoods(r, "zy_goods");
     }
+
+    public static Object getTraderTaobaoCate(ApiServer.Req r) {
+        return Merchants.goodsCates(r, "taobao");
+    }
 }

@@ -92,4 +92,22 @@ public class User {
         }
         return ok("", data);
     }
+
+    // ---- merchants near the user (stub.Merchants) ----
+
+    public static Object listTrader(ApiServer.Req r) {
+        return Merchants.list(r);
+    }
+
+    public static Object getTrader(ApiServer.Req r) {
+        return Merchants.get(r);
+    }
+
+    public static Object getCoupon(ApiServer.Req r) {
+        return Merchants.claim(r);
+    }
+
+    public static Object getTaobaoMeituanStatus(ApiServer.Req r) {
+        return Merchants.status(r);
+    }
 }

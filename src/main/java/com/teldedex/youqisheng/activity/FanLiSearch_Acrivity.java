@@ -169,7 +169,7 @@ public class FanLiSearch_Acrivity extends BaseActivity implements View.OnClickLi
                                 List<FanliGoodsBean.DataBean> list = bean.getData();
                                 if (list.size() > 0 && mAdapter != null) {
                                     if (p == 1) {
-                                        allGoodsList = list;
+                                        allGoodsList = new ArrayList<>(list);
                                         mAdapter.getData(list);
                                     } else {
                                         allGoodsList.addAll(list);

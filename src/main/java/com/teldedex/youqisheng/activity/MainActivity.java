@@ -16,6 +16,7 @@ import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.fragment.DialerFragment;
+import com.teldedex.youqisheng.fragment.TestFragment;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
 
 import java.util.EnumMap;
@@ -85,6 +86,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (which) {
             case BOTTOM_2:
                 return new ContactFragment();
+            case BOTTOM_3:
+                return new TestFragment();
             case BOTTOM_4:
                 return new DialerFragment();
             default:

@@ -867,6 +867,9 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
                 .inflate(R.layout.act_dialog, null);
 
         dialog = new AlertDialog.Builder(instance).create();
+        if (b) {
+            dialog.show();//先显示再设置内容，拨号时直接发意图不弹框
+        }
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setContentView(lin);
