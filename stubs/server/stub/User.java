@@ -132,4 +132,22 @@ public class User {
         user.addProperty("unionid", r.p("unionid"));
         return ok("绑定成功", account(user));
     }
+
+    // ---- merchants near the user (stub.Merchants) ----
+
+    public static Object listTrader(ApiServer.Req r) {
+        return Merchants.list(r);
+    }
+
+    public static Object getTrader(ApiServer.Req r) {
+        return Merchants.get(r);
+    }
+
+    public static Object getCoupon(ApiServer.Req r) {
+        return Merchants.claim(r);
+    }
+
+    public static Object getTaobaoMeituanStatus(ApiServer.Req r) {
+        return Merchants.status(r);
+    }
 }
