@@ -92,4 +92,22 @@ public class User {
         }
         return ok("", data);
     }
+
+    /** The agent's lottery page for the user: data{url, phone, balance (whole yuan), agent_id}. */
+    public static Object lottery(ApiServer.Req r) {
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        JsonObject agent = r.server.first("agents", "id", r.p("agent_id"));
+        if (agent == null || str(agent, "lottery_url").isEmpty()) {
+            return fail("抽奖活动暂未开放");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", str(agent, "lottery_url"));
+        data.addProperty("phone", str(user, "phone"));
+        data.addProperty("balance", (int) ApiServer.num(user, "balance"));
+        data.addProperty("agent_id", str(agent, "id"));
+        return ok("", data);
+    }
 }

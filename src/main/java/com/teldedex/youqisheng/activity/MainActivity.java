@@ -3,6 +3,7 @@ package com.teldedex.youqisheng.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,11 +13,17 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Response;
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
+import com.teldedex.youqisheng.fragment.AllFoundFragment;
 import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.fragment.DialerFragment;
+import com.teldedex.youqisheng.net.AppActionImpl;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -24,13 +31,15 @@ import java.util.Map;
 /**
  * 主界面：底部导航切换各页面
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, AllFoundFragment.AllBackColorCallBack {
 
     private static MainActivity instance;
     private final Map<FragmentsAvailable, Fragment> pages = new EnumMap<>(FragmentsAvailable.class);
     private FragmentsAvailable currentFragment = FragmentsAvailable.UNKNOW;
     private NetWorkBReceiver netWorkBReceiver;
     private ViewGroup bar;
+    private boolean homeFirst = true; // 首页停在精选页
+    private int homeColor;             // 精选页横幅的颜色
 
     public Handler mHandler = new Handler() {
         @Override
@@ -72,6 +81,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (!UserConfig.instance().isLogin) {
             startActivity(new Intent(this, LoginActivity.class));
         }
+        // 分享链接所用的网站地址
+        new AppActionImpl(this).getLocalHost(new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (response.getInt("code") == 1) {
+                        UserConfig.instance().http_url = response.getJSONObject("data").getString("url");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null);
     }
 
     /** 底部导航：tag 为对应页面 */
@@ -83,6 +105,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** 底部导航对应的页面 */
     private Fragment newPage(FragmentsAvailable which) {
         switch (which) {
+            case BOTTOM_1:
+                AllFoundFragment home = new AllFoundFragment();
+                home.setAllBackColorCallBack(this);
+                return home;
             case BOTTOM_2:
                 return new ContactFragment();
             case BOTTOM_4:
@@ -115,6 +141,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         currentFragment = which;
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).setSelected(which.name().equals(bar.getChildAt(i).getTag()));
+        }
+        topBar();
+    }
+
+    @Override
+    public void setbgColor(int type, int color) {
+        homeColor = color;
+        topBar();
+    }
+
+    @Override
+    public void setIsFrist(boolean isFrist) {
+        homeFirst = isFrist;
+        topBar();
+    }
+
+    /** 状态栏：首页精选页随横幅变色，其他页为应用主色 */
+    private void topBar() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            boolean banner = currentFragment == FragmentsAvailable.BOTTOM_1 && homeFirst && homeColor != 0;
+            getWindow().setStatusBarColor(banner ? homeColor : getResources().getColor(R.color.main_app_color));
         }
     }
 

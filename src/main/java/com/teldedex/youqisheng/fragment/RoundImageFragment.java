@@ -133,9 +133,9 @@ public class RoundImageFragment extends Fragment {
                         }
                     } else {
                         if (callBack != null) {
-                            // Calls getActivity() when the palette finishes; the result is null if
-                            // the fragment has been detached by then.
-                            callBack.bgColor(dex, getActivity().getResources().getColor(R.color.main_app_color));
+                            // The view's resources: the fragment may have been detached by the time
+                            // the palette finishes.
+                            callBack.bgColor(dex, img_view.getResources().getColor(R.color.main_app_color));
                         }
                     }
                 }

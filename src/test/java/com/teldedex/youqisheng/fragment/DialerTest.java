@@ -368,6 +368,8 @@ public class DialerTest extends AppTest {
     @Test
     public void unboundOrUncreditedCallerIsRefused() throws Exception {
         loginAs("13800000002", "qwe456", "10002");
+        UserConfig.instance().lat = 23.1291f; // located before: the dial tab does not ask for the location
+        UserConfig.instance().lnt = 113.2644f;
         DialerFragment f = dialTab();
         press(f, "13912345678");
         view(f, R.id.dialer_call).performClick();

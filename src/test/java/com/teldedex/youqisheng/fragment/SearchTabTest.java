@@ -2,7 +2,6 @@ package com.teldedex.youqisheng.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ScrollView;
@@ -29,19 +28,23 @@ public class SearchTabTest extends AppTest {
 
     private MainActivity main;
     private GridView goods;
+    private ContactFragment tab;
 
     @Before
     public void openTab() throws Exception {
         loginAs("13800000001", "abc123", "10001");
         main = start(MainActivity.class);
         click(main, R.id.tab_search);
+        // the home tab opens first; its page has views of the same ids
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ContactFragment));
+        tab = (ContactFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContactFragment).findFirst().get();
         goods = loaded(main.getWindow().getDecorView(), R.id.myGrid_view_all);
     }
 
     /** Drags the page once it is scrolled to its end, which loads the next page of goods. */
     private void scrollToEnd() {
         later();
-        ScrollView page = (ScrollView) main.findViewById(R.id.scroll_view);
+        ScrollView page = (ScrollView) tab.getView().findViewById(R.id.scroll_view);
         page.scrollTo(0, page.getChildAt(0).getMeasuredHeight());
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
@@ -71,7 +74,7 @@ public class SearchTabTest extends AppTest {
         hot.performItemClick(null, 1, 1);
         assertEquals("坚果", nextStarted().getStringExtra("code"));
 
-        GridView cates = loaded(main.getWindow().getDecorView(), R.id.meua_gridview);
+        GridView cates = loaded(tab.getView(), R.id.meua_gridview);
         cates.getAdapter().getView(3, null, cates).performClick();
         Intent category = nextStarted();
         assertEquals("com.teldedex.youqisheng.activity.MeuaGoods_Activity", category.getComponent().getClassName());
@@ -98,10 +101,8 @@ public class SearchTabTest extends AppTest {
 
     @Test
     public void pagingAfterARefreshShowsEachGoodsOnce() throws Exception {
-        SwipeRefreshLayout.OnRefreshListener tab = (SwipeRefreshLayout.OnRefreshListener)
-                main.getSupportFragmentManager().getFragments().get(0);
         tab.onRefresh();
-        waitFor(() -> server.requests.stream().filter(r -> r.path.endsWith("getGoods")).count() == 2);
+        waitFor(() -> server.requests.stream().filter(r -> r.path.endsWith("getGoods") && r.p("order").equals("sales")).count() == 2);
         idleFor(200);
         scrollToEnd();
         waitFor(() -> server.last("getGoods").p("page").equals("2"));
