@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import static stub.ApiServer.array;
+import static stub.ApiServer.fail;
 import static stub.ApiServer.num;
 import static stub.ApiServer.ok;
 import static stub.ApiServer.page;
@@ -34,6 +35,36 @@ public class Datk {
             return Goods.link(r, "tb_goods", "ID", r.p("gid"), "Quan_link");
         }
         return Goods.link(r, "all_goods", "goodsid", r.p("gid"), "quan_url");
+    }
+
+    /** A Taobao order found by its number (table taobao_orders). */
+    public static Object getOrderInfo(ApiServer.Req r) {
+        JsonObject order = r.server.first("taobao_orders", "order_sn", r.p("order_sn"));
+        if (order == null) {
+            return fail("未查询到该订单");
+        }
+        JsonObject data = order.deepCopy();
+        for (String f : new String[]{"id", "deposit_phone", "claim_phone"}) {
+            data.remove(f);
+        }
+        return ok("获取成功", data);
+    }
+
+    /** Claims the rebate (sd_price) of a settled order; an order's rebate is claimed once (sd "0"). */
+    public static Object receiveOrderPrice(ApiServer.Req r) {
+        JsonObject order = r.server.first("taobao_orders", "order_sn", r.p("order_sn"));
+        if (order == null) {
+            return fail("未查询到该订单");
+        }
+        if (!"1".equals(str(order, "jies"))) {
+            return fail("订单尚未结算，暂不能领取返利");
+        }
+        if ("0".equals(str(order, "sd"))) {
+            return fail("该订单返利已领取");
+        }
+        order.addProperty("sd", "0");
+        order.addProperty("claim_phone", r.p("phone"));
+        return ok("领取成功", null);
     }
 
     public static Object getZyGoodsDetail(ApiServer.Req r) {

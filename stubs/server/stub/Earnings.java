@@ -182,12 +182,16 @@ class Earnings {
         return ok("获取成功", array(r.server.find("settle_accounts", "owner", owner(r, a))));
     }
 
-    /** Sets the account's Alipay or bank card account; one of each type, a second replaces it. */
     static Object setSettleInfo(ApiServer.Req r) {
         JsonObject a = account(r);
         if (a == null) {
             return fail("账号不存在");
         }
+        return setSettleInfo(r, owner(r, a));
+    }
+
+    /** Sets the owner's Alipay or bank card account; one of each type, a second replaces it. */
+    static Object setSettleInfo(ApiServer.Req r, String owner) {
         String type = r.p("type");
         if (!type.equals("alipay") && !type.equals("wepay") && !type.equals("unionpay")) {
             return fail("提现方式不正确");
@@ -198,10 +202,10 @@ class Earnings {
         if (type.equals("unionpay") && r.p("bank").isEmpty()) {
             return fail("请填写开户行");
         }
-        JsonObject row = r.server.first("settle_accounts", "owner", owner(r, a), "type", type);
+        JsonObject row = r.server.first("settle_accounts", "owner", owner, "type", type);
         if (row == null) {
             row = new JsonObject();
-            row.addProperty("owner", owner(r, a));
+            row.addProperty("owner", owner);
             row.addProperty("type", type);
             r.server.insert("settle_accounts", row);
         }

@@ -14,6 +14,12 @@ public class User {
         if (user == null) {
             return fail("该用户不存在");
         }
+        if (!r.params.containsKey("pwd")) {
+            // the signed-in app asks for its invite data: the invite code and the invite link
+            JsonObject data = account(user);
+            data.addProperty("domain_url", str(r.server.first("settings"), "invite_url") + str(data, "uid_encode"));
+            return ok("获取成功", data);
+        }
         if (!str(user, "pwd").equals(r.p("pwd"))) {
             return fail("密码错误");
         }

@@ -16,6 +16,7 @@ import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.fragment.DialerFragment;
+import com.teldedex.youqisheng.fragment.OnLineFragment;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
 
 import java.util.EnumMap;
@@ -87,6 +88,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new ContactFragment();
             case BOTTOM_4:
                 return new DialerFragment();
+            case BOTTOM_5:
+                return new OnLineFragment();
             default:
                 return null;
         }

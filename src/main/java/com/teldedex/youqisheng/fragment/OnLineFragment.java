@@ -23,12 +23,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.teldedex.youqisheng.R;
+import com.teldedex.youqisheng.activity.Add_ZFB_Activity;
 import com.teldedex.youqisheng.activity.HelpActivity;
 import com.teldedex.youqisheng.activity.Money_DetailActivity;
 import com.teldedex.youqisheng.activity.My_AnnualRate_Activity;
 import com.teldedex.youqisheng.activity.My_Friend_Activity;
 import com.teldedex.youqisheng.activity.My_Share_Activity;
-import com.teldedex.youqisheng.activity.My_ZFB_Activity;
 import com.teldedex.youqisheng.activity.Search_My_OrderActivity;
 import com.teldedex.youqisheng.activity.Today_Money_DetailActivity;
 import com.teldedex.youqisheng.activity.WebActivity;
@@ -212,7 +212,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                         startActivity(new Intent(getActivity(), Today_Money_DetailActivity.class).putExtra("bundle", bundle));
                         break;
                     case 3:   //支付宝账户
-                        startActivity(new Intent(getActivity(), My_ZFB_Activity.class));
+                        startActivity(new Intent(getActivity(), Add_ZFB_Activity.class).putExtra("User_Money", true));
                         break;
                     case 4:  //年化利率
                         startActivity(new Intent(getActivity(), My_AnnualRate_Activity.class));
@@ -294,6 +294,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                     if (code == 1) {
                         allBean = gson.fromJson(response.toString(), AllLiXiLog.class);
                         if (allBean != null) {
+                            bundle.putSerializable("allBean", allBean);
                             LiXiList = allBean.getData();
                             // Only the first entry of the first page is treated as today's
                             // interest; an empty list leaves the previous text in place.
