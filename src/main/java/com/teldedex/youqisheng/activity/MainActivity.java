@@ -21,6 +21,7 @@ import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.fragment.DialerFragment;
 import com.teldedex.youqisheng.fragment.TestFragment;
 import com.teldedex.youqisheng.net.AppActionImpl;
+import com.teldedex.youqisheng.fragment.OnLineFragment;
 import com.teldedex.youqisheng.receiver.NetWorkBReceiver;
 
 import org.json.JSONException;
@@ -116,6 +117,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new TestFragment();
             case BOTTOM_4:
                 return new DialerFragment();
+            case BOTTOM_5:
+                return new OnLineFragment();
             default:
                 return null;
         }
