@@ -32,9 +32,39 @@ public class Datk {
     /** The coupon link of a Dataoke goods, or with all_type of an all-network goods. */
     public static Object getQuanLink(ApiServer.Req r) {
         if (r.p("all_type").isEmpty()) {
+            claim(r, r.server.first("tb_goods", "ID", r.p("gid")));
             return Goods.link(r, "tb_goods", "ID", r.p("gid"), "Quan_link");
         }
         return Goods.link(r, "all_goods", "goodsid", r.p("gid"), "quan_url");
+    }
+
+    /** Fields of a claimed coupon (table quan_claims) and the tb_goods fields they come from. */
+    private static final String[] CLAIM_FIELDS = {"gname", "D_title", "gicon", "Pic", "gprice", "Org_Price",
+            "gquanprice", "Price", "quanprice", "Quan_price", "quan_url", "Quan_link"};
+
+    /** The user's (phone) coupon of a goods is kept once, for 我的券包. */
+    private static void claim(ApiServer.Req r, JsonObject goods) {
+        if (goods == null || r.server.first("users", "phone", r.p("phone")) == null
+                || r.server.first("quan_claims", "phone", r.p("phone"), "gid", str(goods, "ID")) != null) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("phone", r.p("phone"));
+        row.addProperty("gid", str(goods, "ID"));
+        for (int i = 0; i < CLAIM_FIELDS.length; i += 2) {
+            row.addProperty(CLAIM_FIELDS[i], str(goods, CLAIM_FIELDS[i + 1]));
+        }
+        row.addProperty("ye", "0.00");
+        row.addProperty("create_time", Earnings.now());
+        r.server.insert("quan_claims", row);
+    }
+
+    /** The coupons the user claimed, newest first, paged (page, page_size); 4009 past the last. */
+    public static Object getCoupons(ApiServer.Req r) {
+        List<JsonObject> rows = r.server.find("quan_claims", "phone", r.p("phone"));
+        rows.sort((x, y) -> str(y, "create_time").compareTo(str(x, "create_time")));
+        rows = page(rows, r.i("page", 1), r.i("page_size", 15));
+        return rows.isEmpty() ? ApiServer.answer(4009, "没有更多数据了", null) : ok("", array(rows));
     }
 
     /** A Taobao order found by its number (table taobao_orders). */

@@ -1,7 +1,8 @@
 /*
  * API stand-in: the console's money side, shared by stub.Agent and stub.Trader (the path's group
  * says whose login_name it is): earnings, performance, orders, withdrawal accounts, withdrawals
- * and the agent's review of its merchants' withdrawals.
+ * and the agent's review of its merchants' withdrawals. stub.Fenxiao keeps a user's earnings,
+ * accounts and withdrawals the same way.
  */
 package stub;
 
@@ -68,7 +69,11 @@ class Earnings {
         if (a == null) {
             return fail("账号不存在");
         }
-        JsonObject data = purse(r, owner(r, a)).deepCopy();
+        return commission(r, owner(r, a));
+    }
+
+    static Object commission(ApiServer.Req r, String owner) {
+        JsonObject data = purse(r, owner).deepCopy();
         data.remove("owner");
         data.remove("id");
         return ok("获取成功", data);
@@ -215,12 +220,17 @@ class Earnings {
         return ok("设置成功", null);
     }
 
-    /** A withdrawal: within the effective earnings, to the account of its type; it waits for review. */
     static Object submitSettle(ApiServer.Req r) {
         JsonObject a = account(r);
         if (a == null) {
             return fail("账号不存在");
         }
+        return submitSettle(r, owner(r, a), isAgent(r) ? "" : str(a, "agent_id"), r.p("login_name"),
+                str(a, isAgent(r) ? "agent_name" : "trader_name"));
+    }
+
+    /** A withdrawal: within the effective earnings, to the account of its type; it waits for review. */
+    static Object submitSettle(ApiServer.Req r, String owner, String agentId, String name, String nickname) {
         double bill;
         try {
             bill = Double.parseDouble(r.p("bill"));
@@ -230,7 +240,6 @@ class Earnings {
         if (!(bill > 0)) {
             return fail("提现金额不正确");
         }
-        String owner = owner(r, a);
         JsonObject to = r.server.first("settle_accounts", "owner", owner, "type", r.p("type"));
         if (to == null) {
             return fail("请先设置提现账户");
@@ -243,9 +252,9 @@ class Earnings {
         add(purse, "auditing", bill);
         JsonObject w = new JsonObject();
         w.addProperty("owner", owner);
-        w.addProperty("agent_id", isAgent(r) ? "" : str(a, "agent_id"));
-        w.addProperty("trader_name", r.p("login_name"));
-        w.addProperty("trader_nickname", str(a, isAgent(r) ? "agent_name" : "trader_name"));
+        w.addProperty("agent_id", agentId);
+        w.addProperty("trader_name", name);
+        w.addProperty("trader_nickname", nickname);
         w.addProperty("type", r.p("type"));
         w.addProperty("bill", money(bill));
         w.addProperty("to_account", str(to, "account"));

@@ -9,6 +9,18 @@ import static stub.ApiServer.str;
 
 public class Fx {
 
+    /** The user's nickname and avatar. */
+    public static Object getUser(ApiServer.Req r) {
+        JsonObject user = r.server.first("users", "phone", r.p("phone"));
+        if (user == null) {
+            return fail("该用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("nickname", str(user, "nickname"));
+        data.addProperty("icon", str(user, "icon"));
+        return ok("获取成功", data);
+    }
+
     /** Sets the nickname and/or the avatar (a file usericon, kept and served by Web) of the user. */
     public static Object uploadUserInfo(ApiServer.Req r) {
         JsonObject user = r.server.first("users", "phone", r.p("phone"));

@@ -1,10 +1,11 @@
-/* API stand-in: the daily sign-in, app updates, help, about and feedback (see ApiServer). */
+/* API stand-in: the daily sign-in, app updates, more services, help, about and feedback (see ApiServer). */
 package stub;
 
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static stub.ApiServer.fail;
 import static stub.ApiServer.ok;
@@ -54,6 +55,12 @@ public class More {
             }
         }
         return false;
+    }
+
+    /** The agent's more-services links (table more_services: agent_id, title, icon, url). */
+    public static Object moreIco(ApiServer.Req r) {
+        List<JsonObject> rows = r.server.find("more_services", "agent_id", r.p("agent_id"));
+        return rows.isEmpty() ? fail("暂无更多服务") : ok("", ApiServer.array(rows));
     }
 
     /** The questions and answers (table help: title, content). */

@@ -1,7 +1,10 @@
 /* API stand-in: the user account endpoints (see ApiServer). */
 package stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import static stub.ApiServer.fail;
 import static stub.ApiServer.ok;
@@ -83,20 +86,49 @@ public class User {
         return data;
     }
 
-    /** Balance, validity, gift money and package of the user. */
+    /** Balance, validity, gift money (gold), points (jy), call credit (hf) and package of the user. */
     public static Object getUser(ApiServer.Req r) {
         JsonObject user = r.server.first("users", "phone", r.p("phone"));
         if (user == null) {
             return fail("该用户不存在");
         }
         JsonObject data = new JsonObject();
-        for (String f : new String[]{"uid", "balance", "valid_date", "gold"}) {
+        for (String f : new String[]{"uid", "balance", "valid_date", "gold", "jy", "hf"}) {
             data.addProperty(f, str(user, f));
         }
         if (user.has("package")) {
             data.add("package", user.get("package"));
         }
         return ok("", data);
+    }
+
+    /** The partner programme's text of the user's agent (agents.fx_content). */
+    public static Object getAgentCon(ApiServer.Req r) {
+        JsonObject agent = r.server.first("agents", "id", r.p("agent_id"));
+        if (agent == null || str(agent, "fx_content").isEmpty()) {
+            return fail("暂无内容");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("content", str(agent, "fx_content"));
+        return ok("", data);
+    }
+
+    /** The merchants' coupons the user claimed, newest first, with the merchant's name and logo. */
+    public static Object getCouponList(ApiServer.Req r) {
+        if (r.server.first("users", "phone", r.p("phone")) == null) {
+            return fail("该用户不存在");
+        }
+        List<JsonObject> mine = r.server.find("user_coupons", "phone", r.p("phone"));
+        mine.sort((x, y) -> str(y, "create_time").compareTo(str(x, "create_time")));
+        JsonArray data = new JsonArray();
+        for (JsonObject c : mine) {
+            JsonObject t = r.server.first("traders", "id", str(c, "trader_id"));
+            JsonObject row = c.deepCopy();
+            row.addProperty("nick_name", t == null ? "" : str(t, "nick_name"));
+            row.addProperty("logo", t == null ? "" : str(t, "logo"));
+            data.add(row);
+        }
+        return ok("获取成功", data);
     }
 
     /** A new password for the user, with the SMS code sent to the phone. */

@@ -19,6 +19,7 @@ import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.fragment.AllFoundFragment;
 import com.teldedex.youqisheng.fragment.ContactFragment;
 import com.teldedex.youqisheng.fragment.DialerFragment;
+import com.teldedex.youqisheng.fragment.HuashengFragment;
 import com.teldedex.youqisheng.fragment.TestFragment;
 import com.teldedex.youqisheng.net.AppActionImpl;
 import com.teldedex.youqisheng.fragment.OnLineFragment;
@@ -119,6 +120,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new DialerFragment();
             case BOTTOM_5:
                 return new OnLineFragment();
+            case BOTTOM_6:
+                return new HuashengFragment();
             default:
                 return null;
         }

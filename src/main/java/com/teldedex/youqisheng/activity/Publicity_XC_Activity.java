@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -231,8 +232,9 @@ public class Publicity_XC_Activity extends BaseActivity implements View.OnClickL
                     intent.setType("image/*");//此处可发送多种文件
                     ArrayList<Uri> imageUris = new ArrayList<>();
                     for (File photoPath : fileList) {
-                        imageUris.add(Uri.fromFile(photoPath));
+                        imageUris.add(FileProvider.getUriForFile(instance, getPackageName() + ".fileprovider", photoPath));
                     }
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                     startActivity(intent);
                 }catch (Exception e){

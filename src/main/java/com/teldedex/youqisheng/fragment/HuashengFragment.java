@@ -35,7 +35,7 @@ import com.teldedex.youqisheng.activity.SelectIconActivity;
 import com.teldedex.youqisheng.activity.SettingActivity;
 import com.teldedex.youqisheng.activity.Shangjia_LoginActivity;
 import com.teldedex.youqisheng.activity.SjDl_Activity;
-import com.teldedex.youqisheng.activity.UserFxFans_NewActivity;
+import com.teldedex.youqisheng.activity.My_Friend_Activity;
 import com.teldedex.youqisheng.activity.UserShouYiActivity;
 import com.teldedex.youqisheng.activity.User_withdraw_Cash_Activity;
 import com.teldedex.youqisheng.activity.WebActivity;
@@ -220,6 +220,7 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 
 		tx_go_tixian = (TextView) view.findViewById(R.id.tx_go_tixian);
 		tx_go_tixian.setOnClickListener(this);
+		tx_fans_num = (TextView) view.findViewById(R.id.tx_fans_num);
 
 		more_gridview = (MyGridview) view.findViewById(R.id.more_gridview);
 		more_gridview.setFocusable(false);
@@ -589,7 +590,7 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 				AppManager.getAppManager().startActivity(getActivity(), Publicity_XC_Activity.class);
 				break;
 			case R.id.lin_fans:// 粉丝中心
-				AppManager.getAppManager().startActivity(getActivity(), UserFxFans_NewActivity.class);
+				AppManager.getAppManager().startActivity(getActivity(), My_Friend_Activity.class);
 				break;
 			case R.id.lin_share:// 分享
 				startActivity(new Intent(getActivity(), FenX_Activity.class));

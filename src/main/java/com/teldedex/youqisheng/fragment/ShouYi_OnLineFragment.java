@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldedex.youqisheng.R;
-import com.teldedex.youqisheng.activity.Fanli_Detail_Activity;
+import com.teldedex.youqisheng.activity.FanLi_history_Activity;
 import com.teldedex.youqisheng.activity.TiXianHistory_Activity;
 import com.teldedex.youqisheng.activity.YongJinDital_Activity;
 import com.teldedex.youqisheng.entity.UserConfig;
@@ -101,7 +101,7 @@ public class ShouYi_OnLineFragment extends BaseFragment implements
 			break;
 		case R.id.fanli_yj_dital:
 			startActivity(new Intent(getActivity(),
-					Fanli_Detail_Activity.class));
+					FanLi_history_Activity.class));
 			break;
 		default:
 			break;
