@@ -44,17 +44,26 @@ public class User {
             return fail("该手机号已注册");
         }
         boolean needInvite = "1".equals(str(r.server.first("settings"), "invite_code"));
-        if (needInvite && r.server.first("users", "uid", r.p("uid")) == null) {
+        // the invite code is the inviter's uid or the code its invite page shows (uid_encode)
+        JsonObject inviter = r.server.first("users", "uid", r.p("uid"));
+        for (JsonObject u : r.server.find("users")) {
+            inviter = inviter == null && str(account(u), "uid_encode").equals(r.p("uid")) ? u : inviter;
+        }
+        if (needInvite && inviter == null) {
             return fail("邀请码不存在");
         }
         JsonObject user = new JsonObject();
         user.addProperty("uid", String.valueOf(10000 + r.server.table("users").size() + 1));
         user.addProperty("phone", phone);
         user.addProperty("pwd", r.p("pwd"));
-        user.addProperty("parent_uid", r.p("uid"));
+        user.addProperty("parent_uid", inviter == null ? r.p("uid") : str(inviter, "uid"));
         user.addProperty("openid", r.p("openid"));
         user.addProperty("unionid", r.p("unionid"));
-        user.addProperty("balance", "0.00");
+        for (String f : new String[]{"balance", "gold", "jy", "hf"}) {
+            user.addProperty(f, "0.00");
+        }
+        user.addProperty("agent_id", r.p("agent_id"));
+        user.addProperty("create_time", Console.now());
         r.server.insert("users", user);
         return ok("注册成功", account(user));
     }

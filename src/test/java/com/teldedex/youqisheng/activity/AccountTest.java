@@ -70,7 +70,8 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_uid).getVisibility());
 
         type(reg, R.id.edit_phone, "13900000009");
-        type(reg, R.id.edit_uid, "10001");
+        // the code that the inviter's invite page shows (the stand-in's uid_encode)
+        type(reg, R.id.edit_uid, com.teldedex.youqisheng.tools.MD5.toMD5("uid10001").substring(0, 16));
         click(reg, R.id.register_key);
         waitFor(() -> "验证码已发送".equals(toast()));
         type(reg, R.id.edit_key, "000000");
