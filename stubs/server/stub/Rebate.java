@@ -20,6 +20,11 @@ import static stub.ApiServer.str;
 
 public class Rebate {
 
+    /** The rebate goods categories. */
+    public static Object getCate(ApiServer.Req r) {
+        return ok("", r.server.table("rebate_cates"));
+    }
+
     /** A category's (cate) goods, in the order asked: "" as listed, newest, sales. */
     public static Object getGoods(ApiServer.Req r) {
         return page(r, r.server.find("rebate_goods", "cate", r.p("cate")), "暂无商品");

@@ -96,6 +96,7 @@ public class FanLiMeua_Activity extends FragmentActivity implements
             });
             try{
                 motion_page.setCurrentItem(position);
+                tx_title.setText(allMeuaList.get(position).getCate_name());
             }catch (Exception e){
 
             }

@@ -31,6 +31,7 @@ import com.teldedex.youqisheng.activity.MyGoodsLists_Activity;
 import com.teldedex.youqisheng.activity.MyMessageActivity;
 import com.teldedex.youqisheng.activity.Publicity_XC_Activity;
 import com.teldedex.youqisheng.activity.RechargeActivity;
+import com.teldedex.youqisheng.activity.Search_My_OrderActivity;
 import com.teldedex.youqisheng.activity.SelectIconActivity;
 import com.teldedex.youqisheng.activity.SettingActivity;
 import com.teldedex.youqisheng.activity.Shangjia_LoginActivity;
@@ -176,6 +177,7 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 
 		lin_list = (LinearLayout) view.findViewById(R.id.lin_list);
 		lin_list.setOnClickListener(this);
+		view.findViewById(R.id.lin_order_rebate).setOnClickListener(this);
 		lin_sj_dl_login = (LinearLayout) view.findViewById(R.id.lin_sj_dl_login);
 		lin_sj_dl_login.setOnClickListener(this);
 		lin_sj_card_page = (LinearLayout) view.findViewById(R.id.lin_sj_card_page);
@@ -538,6 +540,9 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case R.id.lin_list:// 商品列表
 				AppManager.getAppManager().startActivity(getActivity(), MyGoodsLists_Activity.class);
+				break;
+			case R.id.lin_order_rebate:// 订单返利
+				AppManager.getAppManager().startActivity(getActivity(), Search_My_OrderActivity.class);
 				break;
 			case R.id.lin_sj_dl_login:// 商家点击事件
 				if (config.SJisLogin) {

@@ -22,15 +22,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.teldedex.youqisheng.R;
+import com.teldedex.youqisheng.activity.FanLiMeua_Activity;
+import com.teldedex.youqisheng.activity.FanLiSearch_Acrivity;
 import com.teldedex.youqisheng.activity.Locat_Sel_Activity;
 import com.teldedex.youqisheng.activity.Sj_Meua_ListActivity;
+import com.teldedex.youqisheng.adapter.FanLiGeidAdapter;
 import com.teldedex.youqisheng.custom.CardTransformer;
 import com.teldedex.youqisheng.custom.CustomViewPager;
+import com.teldedex.youqisheng.custom.MyGridview;
 import com.teldedex.youqisheng.custom.MyScrollView;
 import com.teldedex.youqisheng.custom.ViewPagerIndicator;
 import com.teldedex.youqisheng.custom.VpSwipeRefreshLayout;
 import com.teldedex.youqisheng.entity.AdBean;
 import com.teldedex.youqisheng.entity.Configure;
+import com.teldedex.youqisheng.entity.FanLiMeuaBean;
 import com.teldedex.youqisheng.entity.UserConfig;
 import com.teldedex.youqisheng.entity.newsMeuaList;
 import com.teldedex.youqisheng.net.AppActionImpl;
@@ -76,6 +81,8 @@ public class TestFragment extends BaseFragment
     private int num,poo;
     private MyScrollView scroll_view;
     private boolean isLoad = false;//是否请求过
+    private MyGridview fanli_gridview;
+    private FanLiMeuaBean fanLiMeuaBean;
 
     @Override
     public View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,6 +158,8 @@ public class TestFragment extends BaseFragment
         rel_search.setOnClickListener(this);
 
         indicator_line = (ViewPagerIndicator)view.findViewById(R.id.indicator_line);
+        fanli_gridview = (MyGridview)view.findViewById(R.id.fanli_gridview);
+        view.findViewById(R.id.tx_fanli_search).setOnClickListener(this);
 
         tabs_lay.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -189,6 +198,7 @@ public class TestFragment extends BaseFragment
         readListFromSDcard();
         getAdFromService();
         getSj_MeuaList();
+        getFanLi_MeuaList();
 
     }
     //发送广播
@@ -302,6 +312,40 @@ public class TestFragment extends BaseFragment
                 });
     }
 
+    //获取返利商品类目
+    private void getFanLi_MeuaList(){
+        String fanliSign = MD5.toMD5("getCate" + userConfig.phone + Configure.sign_key + Configure.agent_id);
+        OkHttpUtils
+                .post()
+                .url("http://203.0.113.10/api/Rebate/getCate")
+                .addParams("phone", userConfig.phone)
+                .addParams("agent_id", Configure.agent_id)
+                .addParams("sign", fanliSign)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        fanLiMeuaBean = gson.fromJson(response, FanLiMeuaBean.class);
+                        if (fanLiMeuaBean.getData() == null) {
+                            return;
+                        }
+                        FanLiGeidAdapter fanLiAdapter = new FanLiGeidAdapter(getActivity(), fanLiMeuaBean.getData());
+                        fanLiAdapter.setCallBack(new FanLiGeidAdapter.FanLiGeidCallBack() {
+                            @Override
+                            public void on_click(int position) {
+                                startActivity(new Intent(getActivity(), FanLiMeua_Activity.class)
+                                        .putExtra("meuaBean", fanLiMeuaBean).putExtra("position", position));
+                            }
+                        });
+                        fanli_gridview.setAdapter(fanLiAdapter);
+                    }
+                });
+    }
+
     protected void setMeuaData(List<newsMeuaList> data){
 
         if (meuaAdapters == null) {
@@ -383,6 +427,9 @@ public class TestFragment extends BaseFragment
             case R.id.rel_search://点击搜索
                 Intent int_search = new Intent(getActivity(),Sj_Meua_ListActivity.class);
                 startActivity(int_search);
+                break;
+            case R.id.tx_fanli_search://搜索返利商品
+                startActivity(new Intent(getActivity(), FanLiSearch_Acrivity.class));
                 break;
         }
     }

@@ -7,6 +7,7 @@ import com.teldedex.youqisheng.AppTest;
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.TbOrderInfo;
 import com.teldedex.youqisheng.fragment.DepositTabTest;
+import com.teldedex.youqisheng.fragment.MineTabTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +50,15 @@ public class DepositOrderTest extends AppTest {
         assertEquals("2069.00", deposit());
     }
 
+    private MainActivity mine;
+
+    /** Looks the order up from the mine tab's 订单返利 row and opens the claim screen that it starts. */
     private GetMoneyActivity lookUp(String order) throws Exception {
-        Search_My_OrderActivity s = start(Search_My_OrderActivity.class);
+        if (mine == null) {
+            mine = MineTabTest.openTab();
+        }
+        click(mine, R.id.lin_order_rebate);
+        Search_My_OrderActivity s = (Search_My_OrderActivity) startIntent(nextStarted());
         type(s, R.id.edit_view, order);
         click(s, R.id.tx_search);
         Intent open = waitForStarted();
@@ -60,7 +68,6 @@ public class DepositOrderTest extends AppTest {
 
     @Test
     public void aSettledOrdersRebateIsClaimedAndTheButtonGreys() throws Exception {
-        loginAs("13800000001", "abc123", "10001");
         GetMoneyActivity g = lookUp("2026111218304504");
         assertEquals("6.90 | 2026111218304504 | 儿童保温水杯 316不锈钢 | 69.00 | 1 | 2026-11-12 18:30:45 | 订单结算",
                 String.join(" | ", text(g, R.id.tx_monoy_num), text(g, R.id.tx_listcode), text(g, R.id.tx_goodsTitle),

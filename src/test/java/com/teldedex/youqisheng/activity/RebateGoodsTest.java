@@ -8,15 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldedex.youqisheng.AppTest;
 import com.teldedex.youqisheng.R;
-import com.teldedex.youqisheng.entity.FanLiMeuaBean;
 import com.teldedex.youqisheng.fragment.FanLi_hisFrag;
 import com.teldedex.youqisheng.ui.LoadListView;
 
@@ -92,13 +91,19 @@ public class RebateGoodsTest extends AppTest {
         return sb.toString().trim();
     }
 
+    /** The rebate categories and the rebate search, reached from the merchants tab. */
     @Test
     public void goodsByCategoryAndSearch() throws Exception {
         JsonArray cates = server.table("rebate_cates");
-        FanLiMeuaBean bean = new Gson().fromJson("{\"data\":" + cates + "}", FanLiMeuaBean.class);
-        FanLiMeua_Activity a = start(FanLiMeua_Activity.class, new Intent(app(), FanLiMeua_Activity.class)
-                .putExtra("meuaBean", bean).putExtra("position", 1));
-        assertEquals("生鲜水果", text(a, R.id.tx_title));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_merchant);
+        waitFor(() -> ((GridView) main.findViewById(R.id.fanli_gridview)).getAdapter().getCount() == cates.size());
+        GridView cateGrid = main.findViewById(R.id.fanli_gridview);
+        assertEquals("美食餐饮 | 生鲜水果 | 休闲娱乐 |", screenText(cateGrid.getAdapter().getView(0, null, cateGrid)) + " "
+                + screenText(cateGrid.getAdapter().getView(1, null, cateGrid)) + " " + screenText(cateGrid.getAdapter().getView(2, null, cateGrid)));
+        cateGrid.getAdapter().getView(0, null, cateGrid).performClick();
+        FanLiMeua_Activity a = (FanLiMeua_Activity) startIntent(nextStarted());
+        assertEquals("美食餐饮", text(a, R.id.tx_title));
         assertEquals(cates.size(), ((TabLayout) a.findViewById(R.id.get_record_tab)).getTabCount());
         View page = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -123,7 +128,8 @@ public class RebateGoodsTest extends AppTest {
             g.addProperty("sales_num", String.valueOf(i));
             server.insert("rebate_goods", g);
         }
-        FanLiSearch_Acrivity s = start(FanLiSearch_Acrivity.class);
+        click(main, R.id.tx_fanli_search);
+        FanLiSearch_Acrivity s = (FanLiSearch_Acrivity) startIntent(nextStarted());
         LoadListView list = s.findViewById(R.id.load_List_view);
         click(s, R.id.tx_search_start);
         assertEquals("搜索内容不能为空", toast());
