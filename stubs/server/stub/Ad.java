@@ -20,7 +20,7 @@ import static stub.ApiServer.str;
 
 public class Ad {
 
-    /** The banners of the app's agent (agent_id) and of its merchants: each slot's pictures with their links, and txt1. */
+    /** The banners of the app's agent (agent_id) and of its merchants: each slot's pictures with their links, txt1, and the agent's hotline. */
     public static Object getAd(ApiServer.Req r) {
         String agentId = r.p("agent_id");
         if (r.server.first("agents", "id", agentId) == null) {
@@ -46,6 +46,11 @@ public class Ad {
                 if (!field.equals("txt1")) {
                     data.add(field + "_url", links);
                 }
+            }
+        }
+        for (JsonObject ad : r.server.find("ads", "agent_id", agentId)) {
+            if (!str(ad, "hotline").isEmpty()) {
+                data.addProperty("hotline", str(ad, "hotline"));
             }
         }
         return ok("获取成功", data);

@@ -81,11 +81,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (bar.getChildCount() > 0) {
             onClick(bar.getChildAt(0));
         }
+        AppActionImpl app = new AppActionImpl(this);
         if (!UserConfig.instance().isLogin) {
             startActivity(new Intent(this, LoginActivity.class));
+        } else {
+            // 客服热线：代理商在后台设置，随广告下发
+            app.AccountInfo(new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    JSONObject data = response.optJSONObject("data");
+                    if (data != null && data.has("hotline")) {
+                        UserConfig.instance().hotline = data.optString("hotline");
+                    }
+                }
+            }, null);
         }
         // 分享链接所用的网站地址
-        new AppActionImpl(this).getLocalHost(new Response.Listener<JSONObject>() {
+        app.getLocalHost(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

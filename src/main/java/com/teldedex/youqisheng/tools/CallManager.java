@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -78,7 +79,9 @@ public class CallManager implements TencentLocationListener, Call_Dialog.Call_Se
         this.call_name = name;
         this.call_phone = phone;
         this.call_b = b;
-        if (Api.Call_set) {
+        if (getCallSet() == DIAL_DIRE) {
+            act.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        } else if (Api.Call_set) {
             userConfig.new_lat = 0;
             userConfig.new_lnt = 0;
             requestLocat(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -21,7 +21,6 @@ import com.teldedex.youqisheng.activity.My_Friend_Activity;
 import com.teldedex.youqisheng.activity.My_Share_Activity;
 import com.teldedex.youqisheng.activity.Today_Money_DetailActivity;
 import com.teldedex.youqisheng.activity.YiJianActivity;
-import com.teldedex.youqisheng.entity.UserConfig;
 
 import org.junit.Test;
 
@@ -120,9 +119,7 @@ public class DepositTabTest extends AppTest {
                 assertEquals("xiaoming@example.com", str(server.first("settle_accounts", "owner", "user:10001"), "account"));
             }
         }
-        grid.performItemClick(null, 7, 7);
-        assertEquals("暂无客服热线", toast());
-        UserConfig.instance().hotline = "4008001234";
+        waitForCall("/Ad/getAd");
         grid.performItemClick(null, 7, 7);
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.teldedex.youqisheng.App;
 import com.teldedex.youqisheng.AppTest;
 import com.teldedex.youqisheng.R;
+import com.teldedex.youqisheng.activity.CallSetActivity;
 import com.teldedex.youqisheng.activity.MainActivity;
 import com.teldedex.youqisheng.activity.OutCallActivity;
 import com.teldedex.youqisheng.entity.UserConfig;
@@ -223,6 +224,17 @@ public class DialerTest extends AppTest {
         assertEquals("13800138000", text(call, R.id.call_num));
         assertEquals("呼叫成功，请注意接听来电", text(call, R.id.call_state));
         assertEquals(1, server.find("calllog", "called", "13800138000").size());
+    }
+
+    @Test
+    public void directDialHandsTheNumberToThePhonesDialler() throws Exception {
+        click(start(CallSetActivity.class), R.id.checked_1);
+        DialerFragment f = dialTab();
+        press(f, "13800138000");
+        view(f, R.id.dialer_call).performClick();
+        Intent dial = waitForStarted();
+        assertEquals(Intent.ACTION_DIAL + " tel:13800138000", dial.getAction() + " " + dial.getDataString());
+        assertEquals(null, server.last("/Voip/call3"));
     }
 
     @Test

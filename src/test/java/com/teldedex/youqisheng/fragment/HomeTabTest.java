@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -200,7 +201,9 @@ public class HomeTabTest extends AppTest {
         network(false); // the next start shows the kept list even without network
         open();
         assertEquals(ads.size(), ((ViewPager) found.findViewById(R.id.viewpage)).getAdapter().getCount());
-        assertTrue(!askedSince(asked).contains("/api/Ad/getAd"));
+        waitFor(() -> askedSince(asked).contains("/api/Ad/getAd")); // the start's, for the hotline
+        idleFor(300);
+        assertEquals(1, Collections.frequency(askedSince(asked), "/api/Ad/getAd"));
     }
 
     @Test

@@ -122,7 +122,19 @@ public class MineTabTest extends AppTest {
         loginConsole("shop01", "shop123", false, "1", "好味餐厅");
         click(main, R.id.lin_sj_dl_login);
         assertEquals(SjDl_Activity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgentsHotlineDialsFromTheMineTabAndTheSettings() throws Exception {
+        server.first("ads", "id", "6").addProperty("hotline", "02088886666");
+        MainActivity main = openTab();
+        waitForCall("/Ad/getAd");
         click(main, R.id.lin_my_kefu);
-        assertEquals("暂无客服热线", toast());
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL + " tel:02088886666", dial.getAction() + " " + dial.getDataString());
+        click(main, R.id.setting);
+        SettingActivity s = (SettingActivity) startIntent(nextStarted());
+        click(s, R.id.setting_hotline);
+        assertEquals("tel:02088886666", nextStarted().getDataString());
     }
 }
