@@ -67,7 +67,7 @@ public class Agent {
         return ok("获取成功", array(out));
     }
 
-    /** A new merchant of the agent: its name is its login name. */
+    /** A new merchant of the agent: its name is its login name, its contact phone its first password. */
     public static Object addTrader(ApiServer.Req r) {
         JsonObject agent = Console.agent(r);
         if (agent == null) {
@@ -82,7 +82,7 @@ public class Agent {
         }
         JsonObject t = new JsonObject();
         for (String[] kv : new String[][]{{"login_name", name}, {"trader_name", name}, {"nick_name", name},
-                {"phone", r.p("phone")}, {"agent_id", str(agent, "id")}, {"cate_name", r.p("cat_name")},
+                {"phone", r.p("phone")}, {"pwd", r.p("phone")}, {"agent_id", str(agent, "id")}, {"cate_name", r.p("cat_name")},
                 {"cms_appid", r.p("appId")}, {"cms_appkey", r.p("appKey")}, {"pid", ""},
                 {"commission", r.p("commission")}, {"adate", Console.now()}}) {
             t.addProperty(kv[0], kv[1]);

@@ -112,6 +112,15 @@ public class AgentMerchantsTest extends AppTest {
         pickCategory(again, 0);
         click(again, R.id.ok);
         waitFor(() -> "商家账号已存在".equals(toast()));
+
+        // the agent logs out; the new merchant logs in with its name and, as its first password, its phone
+        click(start(SjDl_Activity.class), R.id.logout);
+        Shangjia_LoginActivity login = start(Shangjia_LoginActivity.class);
+        type(login, R.id.edit_name, "茶语轩");
+        type(login, R.id.edit_pwd, "13755550001");
+        click(login, R.id.login_commit);
+        SjDl_Activity hub = (SjDl_Activity) startIntent(waitForStarted());
+        assertEquals("商家中心 茶语轩", text(hub, R.id.tx_title) + " " + text(hub, R.id.tx_user_niname));
     }
 
     @Test
