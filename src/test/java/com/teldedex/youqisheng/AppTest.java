@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.ApiServer;
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected ApiServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +47,14 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // leaving the screens pauses them, as the system does: the home page's auto-scroll timer
+        // stops there instead of running into the next test
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) {
+                c.pause();
+            }
+        }
+        started.clear();
         App.getRequestQueue().stop();
         server.stop();
     }
@@ -92,7 +104,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     /** Starts the activity that the intent names, as the system would. */

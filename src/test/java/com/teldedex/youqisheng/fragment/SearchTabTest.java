@@ -102,7 +102,7 @@ public class SearchTabTest extends AppTest {
     @Test
     public void pagingAfterARefreshShowsEachGoodsOnce() throws Exception {
         tab.onRefresh();
-        waitFor(() -> server.requests.stream().filter(r -> r.path.endsWith("getGoods") && r.p("order").equals("sales")).count() == 2);
+        waitFor(() -> new ArrayList<>(server.requests).stream().filter(r -> r.path.endsWith("getGoods") && r.p("order").equals("sales")).count() == 2);
         idleFor(200);
         scrollToEnd();
         waitFor(() -> server.last("getGoods").p("page").equals("2"));
