@@ -60,6 +60,9 @@ public class ConsoleTest extends AppTest {
 
     @Test
     public void merchantAndAgentLogInToTheirHub() throws Exception {
+        // the hubs fetch their pictures, not what an earlier test left in Picasso's memory
+        com.squareup.picasso.Picasso.with(app()).invalidate("http://203.0.113.10/Uploads/trader/2/logo.png");
+        com.squareup.picasso.Picasso.with(app()).invalidate("http://203.0.113.10/Uploads/agent/1/avatar.png");
         Shangjia_LoginActivity login = (Shangjia_LoginActivity) visitConsole();
         type(login, R.id.edit_name, "shop02");
         type(login, R.id.edit_pwd, "shop123");
