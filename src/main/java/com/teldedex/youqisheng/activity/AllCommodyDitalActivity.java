@@ -567,11 +567,18 @@ public class AllCommodyDitalActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.img_share_logo:
-			if(null != goodsBean){
+			if(isTJGoods && null != commodyDital && null != commodyDital.getData()){
+				Data shareData = commodyDital.getData();
+				String shareUrl = config.http_url+"wap/goods/tb/"+shareData.getGoodsID();
+				Share_Tool.showShare(instance, shareUrl,shareData.getPic(), shareData.getTitle(),text_msg);
+			}else if(null != goodsBean){
 
  				String shareUrl = config.http_url+"wap/goods/tb/"+goodsBean.getGoodsid();
  				Share_Tool.showShare(instance, shareUrl,goodsBean.getPic(), goodsBean.getD_title(),text_msg);
  			 
+			}else if(null != ddQgoodsBean){
+				String shareUrl = config.http_url+"wap/goods/tb/"+ddQgoodsBean.getId();
+				Share_Tool.showShare(instance, shareUrl,ddQgoodsBean.getPic(), ddQgoodsBean.getTitle(),text_msg);
 			}else{
 				Toast.makeText(instance, "商品获取中,请稍后...", Toast.LENGTH_SHORT).show();
 			}
@@ -657,7 +664,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements
 	 */
 	private void collection() {
 		
-		if(TextUtils.isEmpty(goodIds)){
+		if(TextUtils.isEmpty(goodIds) || (isTJGoods && commodyDital == null)){
 		return ;
 	 	}
 	 	
@@ -863,7 +870,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements
 			{  
 				stringBuffer.append(entry.getKey())  
 				.append("=")  
-				.append(URLEncoder.encode(entry.getValue(), encode))  
+				.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), encode))  
 				.append("&");  
 			}  
 			stringBuffer.deleteCharAt(stringBuffer.length() - 1);    //删除最后的一个"&"  
