@@ -135,6 +135,9 @@ public class Attention_activity extends NewBaseActivity implements ContactSearch
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    if (map_all == null) {
+                        return;
+                    }
                     int code = jsonObject.getInt("code");
                     if (code == 1) {
                         getFriend_Bean friend_bean = mGson.fromJson(response, getFriend_Bean.class);
@@ -539,8 +542,8 @@ public class Attention_activity extends NewBaseActivity implements ContactSearch
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The maps are set to null here; any callback arriving after destroy would throw a
-        // NullPointerException on them.
+        // The maps are set to null here; the friend list callback checks for this before using
+        // them.
         if (map_dialog != null) {
             map_dialog = null;
         }
