@@ -98,7 +98,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * On code 1 it stores balance and validity date in UserConfig and fills the views. A non-1
-	 * code sends no message, so the refresh spinner is not finished.
+	 * code finishes the refresh spinner as failed.
 	 */
 	private void query() {
 		new AppActionImpl(this).AccountQuery(new Response.Listener<JSONObject>() {
@@ -135,6 +135,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 							tv_info_date.setText(Common.getDate(exp_time));
 						}
 						mHandler.sendEmptyMessage(1);
+					} else {
+						mHandler.sendEmptyMessage(3);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
