@@ -181,7 +181,10 @@ public class CallRecordActivity extends BaseActivity implements View.OnClickList
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-
+                        if (Position > 1) {
+                            Position--;
+                        }
+                        mUIHandler.obtainMessage(2).sendToTarget();
                     }
                 });
 
