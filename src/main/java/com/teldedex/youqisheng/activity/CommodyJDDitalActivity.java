@@ -363,8 +363,10 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
 		String time =tmp_dital.getEndTime();
 		// A value without "-" is taken as epoch time; a 10-digit value is seconds and gets "000"
 		// appended to become milliseconds, e.g. "1700000000" becomes "1700000000000". A value with
-		// "-" is shown as it stands. A null end time throws here.
-		if (!time.contains("-")) {
+		// "-" is shown as it stands. A null end time leaves the date empty.
+		if (time == null) {
+			expiry_date.setText("");
+		} else if (!time.contains("-")) {
 			if (time.length()==10){
 				time=time+"000";
 			}
