@@ -68,7 +68,8 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
     private boolean isCheap = true;
     /**
      * Stays true only until the first sort change or refresh. While true, a successful response
-     * builds a new adapter; after that, responses replace the data in the existing adapter.
+     * builds a new adapter; after that, responses replace the data in the existing adapter, or
+     * build one if none exists yet.
      */
     private boolean isFrist = true;
     private String name;
@@ -238,7 +239,7 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
             public void onResponse(JSONObject response) {
                 commodyList = gson.fromJson(response.toString(), CommodyList.class);
                 if (commodyList.getCode() == 1) {
-                    if (isFrist) {
+                    if (isFrist || adapter == null) {
                         setGridview(commodyList);
                     } else {
                         // Replace the adapter data first, then clear dataListt. The addAll below
@@ -283,7 +284,7 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
             public void onResponse(JSONObject response) {
                 commodyList = gson.fromJson(response.toString(), CommodyList.class);
                 if (commodyList.getCode() == 1) {
-                    if (isFrist) {
+                    if (isFrist || adapter == null) {
                         setGridview(commodyList);
                     } else {
                         adapter.setData(commodyList.getList());
@@ -318,7 +319,7 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
             public void onResponse(JSONObject response) {
                 commodyList = gson.fromJson(response.toString(), CommodyList.class);
                 if (commodyList.getCode() == 1) {
-                    if (isFrist) {
+                    if (isFrist || adapter == null) {
                         setGridview(commodyList);
                     } else {
                         adapter.setData(commodyList.getList());
@@ -782,8 +783,8 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     swipeRefre.setRefreshing(false);
                     isRefresh = false;
-                    // With isFrist false the response replaces the existing adapter data instead
-                    // of building a new adapter.
+                    // With isFrist false the response replaces the existing adapter data, if an
+                    // adapter exists, instead of building a new adapter.
                     isFrist = false;
                     isLoading = true;
                     page = 1;
