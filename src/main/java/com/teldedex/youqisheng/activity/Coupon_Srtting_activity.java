@@ -215,12 +215,13 @@ public class Coupon_Srtting_activity extends BaseActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(instance, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(instance, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
