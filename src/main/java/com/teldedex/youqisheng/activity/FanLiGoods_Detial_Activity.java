@@ -191,9 +191,12 @@ public class FanLiGoods_Detial_Activity extends BaseActivity implements View.OnC
                 .build()
                 .execute(new StringCallback() {
                     @Override public void onResponse(String response) {
+                        try {
                         BaseResponse<String> baseResponse = GsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                         }.getType());
                         couponUrl = baseResponse.getData();
+                        } catch (Exception e) {
+                        }
                     }
 
                     @Override public void onError(Call call, Exception e) {
@@ -209,6 +212,8 @@ public class FanLiGoods_Detial_Activity extends BaseActivity implements View.OnC
             goodIds = intent.getStringExtra("goodIds");
             if (goodIds!=null){
                 getDataFromService(goodIds);
+                getFanli_Address();
+                getCouponUrl();
             }
         }
     }
@@ -556,6 +561,8 @@ public class FanLiGoods_Detial_Activity extends BaseActivity implements View.OnC
                 if (type==1){
                     if (TextUtils.isEmpty(couponUrl))return;
                     startActivity(new Intent(instance,WebActivity.class).putExtra("url",couponUrl));
+                }else if (type==3){
+                    postGoodsOrder();
                 }else {
                 toRelTikey();
                 }
@@ -642,6 +649,7 @@ public class FanLiGoods_Detial_Activity extends BaseActivity implements View.OnC
         }
     }
     private void showMyDialog() {
+        type = 3;
         RelativeLayout root = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.act_dialog,null);
         dialog = new AlertDialog.Builder(instance).create();
         dialog.show();
