@@ -157,7 +157,8 @@ public class FanLiSearch_Acrivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (p > 1) p--;
+                        Toast.makeText(instance, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
