@@ -254,6 +254,7 @@ public class FanLiShangjia_Detial_Activity extends BaseActivity implements View.
         tx_sj_goods.setText(getString(R.string.sj_tb_goods));
         isTaoBao = true;
         lin_status.setVisibility(View.VISIBLE);
+        isLoad = true;
         getSJGoods();
     }
 
@@ -314,6 +315,8 @@ public class FanLiShangjia_Detial_Activity extends BaseActivity implements View.
             @Override
             public void onError(Call call, Exception e) {
                 e.toString();
+                if (p > 1) p--;
+                isLoad = false;
             }
 
             @Override
@@ -332,15 +335,16 @@ public class FanLiShangjia_Detial_Activity extends BaseActivity implements View.
                 } catch (Exception e) {
                 }
                 // The 1200 ms delay spaces out page requests while the finger keeps moving at the
-                // bottom. Because onError never clears isLoad, a failed request stops all further
-                // paging for this screen.
+                // bottom. A failed request clears isLoad at once and steps the page counter back,
+                // so the same page is requested again on the next swipe. A first page with goods
+                // frees paging at once, as before the first request held isLoad.
                 mhandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //延时后才允许再次加载
                         isLoad = false;
                     }
-                }, 1200);
+                }, p == 1 && listZYData.size() > 0 ? 0 : 1200);
             }
         });
     }
