@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.Configure;
 import com.teldedex.youqisheng.entity.FanLi_YJBean;
@@ -48,8 +49,13 @@ public class FanLi_YJDetail_Activity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        FanLi_YJBean bean = new Gson().fromJson(response, FanLi_YJBean.class);
-                        if (bean.getCode() == 1 && bean.getData() != null) {
+                        FanLi_YJBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, FanLi_YJBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (bean != null && bean.getCode() == 1 && bean.getData() != null) {
                             showRow(tx_today, "今日", bean.getData().getT());
                             showRow(tx_yesterday, "昨日", bean.getData().getY());
                         }
