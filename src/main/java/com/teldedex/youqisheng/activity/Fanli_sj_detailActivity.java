@@ -287,7 +287,7 @@ public class Fanli_sj_detailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.lin_top_msg:
-                startActivity(new Intent(instance, Fanli_sj_detailActivity.class));
+                startActivity(new Intent(instance, Fanli_sj_detailActivity.class).putExtra("FanLi_SjId", sjId));
                 break;
         }
     }
