@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -203,7 +204,11 @@ public class LoginActivity extends BaseActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("WX_LOGIN");
             wxBrocast = new WX_LoginBrocast();
-            registerReceiver(wxBrocast, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(wxBrocast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(wxBrocast, intentFilter);
+            }
         }
     }
 
