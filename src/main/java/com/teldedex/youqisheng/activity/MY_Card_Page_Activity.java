@@ -188,9 +188,9 @@ public class MY_Card_Page_Activity extends BaseActivity implements View.OnClickL
                         // still finishes as a success.
                         mHandler.sendEmptyMessage(1);
                     } else {
-                        // Message 5 finishes the load-more indicator, not the refresh indicator,
-                        // when the server code is not 1.
-                        mHandler.sendEmptyMessage(5);
+                        // Message 3 finishes the refresh indicator with the failure state when the
+                        // server code is not 1.
+                        mHandler.sendEmptyMessage(3);
                     }
                 } catch (JSONException e) {
                     // If the code field cannot be read, no handler message is sent and the refresh
@@ -303,6 +303,9 @@ public class MY_Card_Page_Activity extends BaseActivity implements View.OnClickL
                     // memory per logo.
                     Picasso.with(context).load(logo).
                             config(Bitmap.Config.RGB_565).into(holder.img_circle);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.img_circle);
+                    holder.img_circle.setImageDrawable(null);
                 }
 
 
