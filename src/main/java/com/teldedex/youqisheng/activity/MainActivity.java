@@ -78,6 +78,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).setOnClickListener(this);
         }
+        FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (FragmentsAvailable f : FragmentsAvailable.values()) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(f.name());
+            if (old != null) {
+                if (old instanceof AllFoundFragment) {
+                    ((AllFoundFragment) old).setAllBackColorCallBack(this);
+                }
+                pages.put(f, old);
+                restore.hide(old);
+                old.setUserVisibleHint(false);
+            }
+        }
+        restore.commitAllowingStateLoss();
         if (bar.getChildCount() > 0) {
             onClick(bar.getChildAt(0));
         }
@@ -153,7 +166,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (page == null) {
             page = newPage(which);
             pages.put(which, page);
-            ft.add(R.id.main_frame, page);
+            ft.add(R.id.main_frame, page, which.name());
         } else {
             ft.show(page);
         }
