@@ -120,6 +120,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(instance, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 		// Runs right after the request is queued, not when the response arrives, so the footer
