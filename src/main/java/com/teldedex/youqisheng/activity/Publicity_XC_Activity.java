@@ -198,7 +198,7 @@ public class Publicity_XC_Activity extends BaseActivity implements View.OnClickL
         List<String> picName_list = FileUtil.getFilesAllName(Environment.getExternalStorageDirectory() + "/DCIM/LXT");
         if (picName_list != null && picName_list.size() > 0) {
             for (String photoName : picName_list) {
-                if (photoName.contains(conteinsStr)) {
+                if (photoName.matches(".*" + conteinsStr + "(\\D.*)?")) {
                     fileList.add(new File(photoName));
                 }
             }
