@@ -191,9 +191,9 @@ public class SJDL_Money_Manager_Activity extends BaseActivity implements View
             y_commission = y.getCommission();
             y_typeprice = y.getType_price();
         }
-        fanli_pay_times.setText(t_all + "");
-        fanli_pay_total.setText(t_typeprice + "");
-        fanli_tx_prediction_total.setText(t_commission + "");
+        fanli_pay_times.setText((fanli_yestoday.isSelected() ? y_all : t_all) + "");
+        fanli_pay_total.setText((fanli_yestoday.isSelected() ? y_typeprice : t_typeprice) + "");
+        fanli_tx_prediction_total.setText((fanli_yestoday.isSelected() ? y_commission : t_commission) + "");
 
     }
 
