@@ -57,6 +57,7 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
     private List<String> card_shangj = new ArrayList<>();
     private List<String> sjListID = new ArrayList<>();
     private String sel_sj_id = "";
+    private String last_start_time = "", last_end_time = "", last_content = "";
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -158,9 +159,9 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
     }
 
     private void getData() {
-        // Initial and paged load with no time or content filter, limited only to the selected
-        // trader id (empty means all).
-        app.getAllUser(userConfig.SJlogin_name, page, page_size, "", "", "", sel_sj_id, new Response.Listener<JSONObject>() {
+        // Initial and paged load using the time and content filters of the last search (empty
+        // before any search), limited to the selected trader id (empty means all).
+        app.getAllUser(userConfig.SJlogin_name, page, page_size, last_start_time, last_end_time, last_content, sel_sj_id, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int code;
@@ -329,9 +330,11 @@ public class SJDL_UserManager_Activity extends BaseActivity implements View.OnCl
                 adapter.notifyDataSetChanged();
                 hideSoftWorldInput(edit, true);
                 page = 1;
-                // The search uses the filter values, but onLoad paging calls getData, which sends
-                // empty times and content. Later pages after a search are therefore unfiltered,
-                // though sel_sj_id is still applied.
+                // The filter values are kept so that onLoad paging through getData applies the
+                // same times, content and sel_sj_id to later pages.
+                last_start_time = startTime;
+                last_end_time = endTime;
+                last_content = content;
                 searchData(content, startTime, endTime, sel_sj_id);
                 break;
             case R.id.tx_start_time:        //开始
