@@ -353,8 +353,16 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onResponse(String response) {
-                        BaseResponse<List<FanLiGoodsDetaiBean.DataBean>> data = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<FanLiGoodsDetaiBean.DataBean>>>() {
-                        }.getType());
+                        BaseResponse<List<FanLiGoodsDetaiBean.DataBean>> data;
+                        try {
+                            data = GsonUtils.fromJson(response, new TypeToken<BaseResponse<List<FanLiGoodsDetaiBean.DataBean>>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            return;
+                        }
+                        if (data == null || data.getData() == null) {
+                            return;
+                        }
 
                         goods = data.getData();
 
@@ -557,7 +565,7 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
      * <p>
      * 美团    API名称:TraderMeituan   MethodName:getTraderMeituan
      */
-    private void getSJGoods(String API, String method) {
+    private void getSJGoods(final String API, String method) {
         String sign = MD5.toMD5(method + userconfig.phone + Configure.sign_key + Configure.agent_id);
         String url = "http://203.0.113.10/api/" + API + "/" + method;
 
@@ -579,7 +587,9 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onResponse(String response) {
-
+                        if ("TraderTaobao".equals(API) != isTaoBao) {
+                            return;
+                        }
 
                         try {
                             if (isTaoBao) {
