@@ -218,6 +218,8 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(instance, "获取商家信息失败", Toast.LENGTH_SHORT).show();
+                tx_Post_allMsg.setEnabled(false);
             }
         });
     }
@@ -652,7 +654,7 @@ public class SJ_MessageDetil_Activity extends BaseActivity implements View.OnCli
         if (isGallery) {
             originalImage(data);
         } else {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 originalImage(data);
             } else if (!TextUtils.isEmpty(fileName)) {
                 String picPath = PhotoBitmapUtils.amendRotatePhoto(fileName, instance);
