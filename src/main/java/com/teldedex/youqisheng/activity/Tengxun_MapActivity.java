@@ -76,6 +76,7 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
     private float sjlnt,sjlat;
     private String trader_sjid,login_name;
     private String search_code="";
+    private int search_seq=0;
 
 
     @Override
@@ -255,8 +256,21 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
         SuggestionParam param = new SuggestionParam().keyword(address);
         //创建查询对象。
         TencentSearch search = new TencentSearch(instance);
+        final int seq=++search_seq;
         //执行查询请求。
-        search.suggestion(param, this);
+        search.suggestion(param, new HttpResponseListener() {
+            @Override
+            public void onSuccess(int i, BaseObject baseObject) {
+                if (seq==search_seq){
+                    Tengxun_MapActivity.this.onSuccess(i, baseObject);
+                }
+            }
+
+            @Override
+            public void onFailure(int i, String s, Throwable throwable) {
+                Tengxun_MapActivity.this.onFailure(i, s, throwable);
+            }
+        });
     }
     //显示商家位置
     private void showSjLocat(float lat,float lng){
@@ -352,8 +366,8 @@ public class Tengxun_MapActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(int i, BaseObject baseObject) {
         // Results are appended, not replaced. This relies on the text watcher clearing dataList
-        // before each new query, so a reply that arrives after the user has typed again adds to
-        // the list built for the newer keyword.
+        // before each new query; replies to older queries are dropped in getPOI before they
+        // reach this method.
         SuggestionResultObject resultObject = (SuggestionResultObject) baseObject;
         if (resultObject.data != null){
             for (SuggestionResultObject.SuggestionData suggestion : resultObject.data) {
