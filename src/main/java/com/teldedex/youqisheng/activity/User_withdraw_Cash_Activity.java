@@ -179,8 +179,14 @@ public class User_withdraw_Cash_Activity extends BaseActivity implements View.On
 
         float number = !TextUtil.isEmpty(cash)?Float.valueOf(cash):0.0f;
 
-
-        if (Float.valueOf(num)>number){
+        float amount;
+        try {
+            amount = Float.valueOf(num);
+        } catch (NumberFormatException e) {
+            Toast.makeText(instance,"请输入正确的提现金额",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (amount>number){
             Toast.makeText(instance,"您还没有这么多佣金可以提现哦~~",Toast.LENGTH_SHORT).show();
             return;
         }
