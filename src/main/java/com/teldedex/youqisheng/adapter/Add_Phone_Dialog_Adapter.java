@@ -73,19 +73,21 @@ public class Add_Phone_Dialog_Adapter extends MyBaseAdapter<String> {
                 if (phone_list.contains(phone)) {
                     if (dialog_callback != null) {
                         dialog_callback.cutPhone_dialog(phone, name);//减少phone
+                        all_Size--;
                         // The icon only flips when a callback is set, so it never shows a change
                         // nobody received.
                         img_sel.setBackgroundResource(R.drawable.ic_add_unchecked);
                     }
                 } else {
-                    // allow_size -1 means no limit. all_Size is fixed at construction and is not
-                    // updated by clicks here.
+                    // allow_size -1 means no limit. all_Size starts from the count given at
+                    // construction and follows the adds and removals made here.
                     if (allow_size >= 0 && all_Size >= allow_size) {
                         Toast.makeText(mContext, "添加的联系人数已达上限...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (dialog_callback != null) {
                         dialog_callback.addPhone_dialog(phone, name, true);//添加phone
+                        all_Size++;
                         img_sel.setBackgroundResource(R.drawable.ic_add_checked);
                     }
                 }
