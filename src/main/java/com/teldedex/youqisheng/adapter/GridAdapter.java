@@ -41,11 +41,13 @@ public class GridAdapter extends BaseAdapter{
 		list.addAll(dataList);
 	}
 	/**
-	 * Empties the current list before taking the new reference, so a list the caller still holds
+	 * Empties the current list, unless it is the one passed in, before taking the new reference, so a list the caller still holds
 	 * from the constructor is cleared as well.
 	 */
 	public void getData(List<CommodyList.Data> dataList){
-		list.clear();
+		if (list!=dataList) {
+			list.clear();
+		}
 		list=dataList;
 	}
 
