@@ -74,8 +74,8 @@ public class JDGoodstestAdapter extends BaseAdapter {
 		JinDMeuaGoodsBean.GoodsDataBean bean = jdBean.get(position);
 		if (bean != null) {
 			String url = bean.getPicUrl();
-			// Loads even when the URL is empty, unlike the main goods adapter.
-			Picasso.with(context).load(url)
+			// An empty URL is loaded as no image, which clears the view.
+			Picasso.with(context).load(url == null || url.isEmpty() ? null : url)
 					.config(Bitmap.Config.RGB_565).resize(300, 300)
 					.centerCrop().into(viewHold.img_icon);
 
