@@ -98,11 +98,12 @@ public class JDGridAdapterTj extends BaseAdapter {
             viewHold.tx_money_num.setText("¥" + bean.getWlPrice());
             viewHold.people.setText(bean.getSales()+" 人已买");
             String quanNum = bean.getDiscount();
-            // An empty discount hides the coupon text, and nothing makes it visible again, so a
-            // recycled row stays hidden even when the next item has a discount.
+            // An empty discount hides the coupon text; a discount makes it visible again, so a
+            // recycled row shows it when the next item has a discount.
             if (quanNum == null || quanNum.isEmpty()) {
                 viewHold.quan_num.setVisibility(View.GONE);
             } else {
+                viewHold.quan_num.setVisibility(View.VISIBLE);
                 // Unlike the list adapters, the discount is shown unrounded here.
                 viewHold.quan_num.setText("可抵扣 ¥" + bean.getDiscount());
             }
