@@ -79,8 +79,8 @@ public class MeuaAdapter extends BaseAdapter {
             newsMeuaList newsMeuaList = dataList.get(i);
             if (newsMeuaList!=null){
                 String nav_icon = newsMeuaList.getNav_icon();
-                // A null nav_icon throws; relative icon paths get the host prefix.
-                if (!nav_icon.startsWith("http")){
+                // Relative icon paths get the host prefix.
+                if (nav_icon != null && !nav_icon.startsWith("http")){
                      nav_icon = "http://203.0.113.10/"+nav_icon;
                 }
                 Picasso.with(context).load(nav_icon).transform(new PicassoNewsRoundTransform()).into(holder.img);
