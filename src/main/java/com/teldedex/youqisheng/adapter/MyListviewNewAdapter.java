@@ -113,6 +113,7 @@ public class MyListviewNewAdapter extends BaseAdapter{
             if(quan_price==null||quan_price.isEmpty()){
                 viewholder.quan.setVisibility(View.GONE);
             }else{
+                viewholder.quan.setVisibility(View.VISIBLE);
                 viewholder.quan.setText("可抵扣 ¥"+data.getQuan_price());
             }
 
