@@ -143,6 +143,7 @@ public class MySearchGridviewAdapter extends BaseAdapter {
             if(quan_price==null||quan_price.isEmpty()){
                 holder.quan.setVisibility(View.GONE);
             }else{
+                holder.quan.setVisibility(View.VISIBLE);
                 holder.quan.setText("可抵扣 ¥"+data.getQuan_price());
             }
 				holder.tx_people_num.setText(data.getSales_num() + " 人已买");
