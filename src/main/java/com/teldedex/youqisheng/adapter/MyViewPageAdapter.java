@@ -27,8 +27,8 @@ public class MyViewPageAdapter extends PagerAdapter {
 	public int getCount() {
 		// One ad gives a single fixed page; otherwise the count is effectively endless so the
 		// carousel can keep scrolling.
-		if (listStr.size()==1) {
-			return 1;
+		if (listStr.size()<=1) {
+			return listStr.size();
 		}else {
 			return Integer.MAX_VALUE;
 		}
