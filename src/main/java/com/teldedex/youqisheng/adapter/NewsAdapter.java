@@ -26,17 +26,11 @@ public class NewsAdapter extends BaseAdapter {
 
     private Context context;
     private List<Newsbean.NewsData> allList = new ArrayList<Newsbean.NewsData>();
-    private ImageAdapter adapter;
-    private List<String> listUrl;
 
 
     public NewsAdapter(Context mContext) {
         super();
         this.context = mContext;
-        listUrl = new ArrayList<>();
-        // One ImageAdapter and one URL list are created here and handed to every multi-image row,
-        // so all such rows share them.
-        adapter = new ImageAdapter(context);
     }
 
 
@@ -113,8 +107,8 @@ public class NewsAdapter extends BaseAdapter {
                     holder.list.setClickable(false);
                     holder.news_author = (TextView) convertView.findViewById(R.id.news_author);
                     holder.news_date = (TextView) convertView.findViewById(R.id.news_date);
-                    holder.imgAdapter = adapter;
-                    holder.imgListUrl = listUrl;
+                    holder.imgAdapter = new ImageAdapter(context);
+                    holder.imgListUrl = new ArrayList<>();
                     convertView.setTag(R.id.tag_first, holder);
                     break;
             }
@@ -130,7 +124,7 @@ public class NewsAdapter extends BaseAdapter {
                 holder.news_title.setText(newsData.getTitle());
                 holder.news_author.setText(newsData.getAuthor_name());
                 holder.news_date.setText(newsData.getDate());
-                // The list is shared by every multi-image row, so it is cleared before each bind.
+                // The row's list is reused when the row is recycled, so it is cleared before each bind.
                 // Otherwise URLs from earlier rows would pile up.
                 if (holder.imgListUrl.size() > 0)
                     holder.imgListUrl.clear();
