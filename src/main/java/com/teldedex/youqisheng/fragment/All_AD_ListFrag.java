@@ -297,9 +297,9 @@ public class All_AD_ListFrag extends BaseFragment implements View.OnClickListene
                     String masg = response.getString("msg");
                     int code = response.getInt("code");
                     Toast.makeText(instance, masg, Toast.LENGTH_SHORT).show();
-                    // Both code 1 and code 0 are treated as a completed delete here. The server
+                    // Only code 1 is treated as a completed delete here. The server
                     // message is shown for every code.
-                    if (code == 1 || code == 0) {
+                    if (code == 1) {
                         // With no remembered picture URL there is nothing to remove locally, so
                         // the list is left as it is.
                         if (TextUtils.isEmpty(pic_img_uel)) {
