@@ -83,6 +83,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
     private ArrayList<TBbean> listTb = new ArrayList<>();
     private List<String> myList = new ArrayList<>();
     private boolean isVisible;
+    private int loadSeq;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -244,6 +245,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
                             // A missing key in any item throws JSONException and skips the
                             // remaining items and the adapter update; items added before it stay
                             // in listTb.
+                            listTb.clear();
                             for (int i = 0; i < data.length(); i++) {
                                 TBbean tBbean = new TBbean();
                                 JSONObject jsonObject = data.getJSONObject(i);
@@ -268,7 +270,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -280,13 +283,17 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
     }
 
     private void getAllData(String order) {
-        // Set before the request and cleared 1.5 s after any successful response. The empty error
-        // listener never clears it, so after a failed request the scroll listener stops loading
-        // more pages.
+        // Set before the request and cleared 1.5 s after a successful response, or at once when
+        // the request fails.
         isLoading = true;
+        final int reqPage = page;
+        final int reqSeq = loadSeq;
         app.GetTBCommody(page, pagesize, "", order, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (reqSeq != loadSeq) {
+                    return;
+                }
                 try {
                     int code = response.getInt("code");
                     String msg = response.getString("msg");
@@ -297,8 +304,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
                         // An empty page changes nothing, so on a refresh with no data isRefresh
                         // stays true until the refresh timer in onRefresh resets it.
                         if (data.size() > 0)
-                            if (isRefresh) {
-                                // On refresh the list is replaced by the new page, not appended,
+                            if (reqPage == 1) {
+                                // A first page replaces the list instead of being appended,
                                 // so positions start again from the first item of page 1.
                                 datalist = new ArrayList<>(data);
                                 all_adapter.getData(data);
@@ -330,7 +337,13 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (reqSeq != loadSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
             }
         });
 
@@ -519,8 +532,8 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
     @Override
     public void onRefresh() {
 
-        // isRefresh stops overlapping refreshes and, while set, makes getAllData replace the grid
-        // instead of appending.
+        // isRefresh stops overlapping refreshes; replies to requests sent before a refresh are
+        // ignored.
         if (!isRefresh) {
             isRefresh = true;
             // With no network the spinner is stopped and the flag cleared at once, so the next
@@ -531,6 +544,7 @@ public class ContactFragment extends BaseFragment implements OnClickListener, On
                 return;
             }
             // The next bottom scroll after a refresh loads page 2.
+            loadSeq++;
             page = 1;
             getAllData("sales");
             //随机产生 2910 0000~3000 0000 间的数据
