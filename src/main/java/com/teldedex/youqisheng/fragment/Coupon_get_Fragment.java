@@ -92,6 +92,7 @@ public class Coupon_get_Fragment extends BaseFragment implements LoadListView.IL
         app.couponList(userConfig.SJlogin_name, consume, page, pageSize, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                my_listview.loadComplete();
                 try {
                     int code = response.getInt("code");
                     String msg= response.getString("msg");
@@ -118,12 +119,13 @@ public class Coupon_get_Fragment extends BaseFragment implements LoadListView.IL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                my_listview.loadComplete();
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(instance, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
-        // Called right after the request is queued, not when the reply comes, so the list leaves
-        // its loading state before the data arrives.
-        my_listview.loadComplete();
 
     }
 
