@@ -161,8 +161,6 @@ public class DL_Message_Activity extends FragmentActivity implements
 
     @Override
     public void setNum(int size) {
-        if (size>0){
-            text_num.setText("("+size+")");
-        }
+        text_num.setText("("+size+")");
     }
 }

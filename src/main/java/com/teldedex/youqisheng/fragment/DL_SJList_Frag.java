@@ -52,7 +52,7 @@ public class DL_SJList_Frag extends BaseFragment implements LoadListView.ILoadLi
     private MyAdapter adapter;
     /**
      * Holds the list the adapter shows, so a click position indexes the same row; it is replaced
-     * on every non-empty response.
+     * on every successful response.
      */
     private List<DL_SJListBean.DataBean> AllSj_List = new ArrayList<>();
 
@@ -137,8 +137,8 @@ public class DL_SJList_Frag extends BaseFragment implements LoadListView.ILoadLi
 
 
     /**
-     * Only one filter is non-empty per call. An empty result leaves the previous list and count on
-     * screen.
+     * Only one filter is non-empty per call. An empty result clears the list and reports a count of
+     * zero.
      */
     private void getData(String username, String phone, String login_time) {
         app.getTrader(userConfig.SJlogin_name, username, phone, login_time, new Response.Listener<JSONObject>() {
@@ -149,13 +149,12 @@ public class DL_SJList_Frag extends BaseFragment implements LoadListView.ILoadLi
                     String msg = response.getString("msg");
                     if (code == 1) {
                         List<DL_SJListBean.DataBean> sjData = new Gson().fromJson(response.toString(), DL_SJListBean.class).getData();
-                        if (sjData.size() > 0) {
+                        if (sjData != null) {
 
                             // The list is shown in reverse of the server's order.
                             Collections.reverse(sjData);
                             if(callBack!=null){
-                                // The count is reported before the list is swapped, and only when
-                                // the result is non-empty.
+                                // The count is reported before the list is swapped.
                                 callBack.setNum(sjData.size());
                             }
 
@@ -384,7 +383,7 @@ public class DL_SJList_Frag extends BaseFragment implements LoadListView.ILoadLi
     }
 
     /**
-     * Receives the number of merchants from each non-empty load.
+     * Receives the number of merchants from each load.
      */
     public interface NumCallBack{
         public void setNum(int num);
