@@ -90,9 +90,6 @@ public class Fanli_Goods_Fragment extends BaseFragment implements LoadListView.I
         tx_top.setOnClickListener(this);
         tx_all.setSelected(true);
         tx_all.performClick();
-        if(!TextUtils.isEmpty(cate_id)){
-            getCate_Goods();
-        }
         load_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -129,6 +126,7 @@ public class Fanli_Goods_Fragment extends BaseFragment implements LoadListView.I
                 if(TextUtils.isEmpty(quan_price)){
                     quan.setVisibility(View.GONE);
                 }else{
+                    quan.setVisibility(View.VISIBLE);
                     quan.setText("可抵扣 ¥"+item.getQuan_price());
                 }
                 List<String> str = item.getGoods_pic();
