@@ -921,6 +921,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener, On
 					@Override
 					public void onError(Call call, Exception e) {
 						String error = e.toString();
+						isLoad = false;
 					}
 					@Override
 					public void onResponse(String response) {
@@ -1087,7 +1088,12 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener, On
 				@Override
 				public void run() {
 					if (hori_sctoll != null) {
-						moveScrollView();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								moveScrollView();
+							}
+						});
 					}
 				}
 			};
