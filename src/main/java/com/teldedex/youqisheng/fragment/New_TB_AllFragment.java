@@ -185,7 +185,7 @@ public class New_TB_AllFragment extends BaseFragment {
     private void regieBrocast() {
         // The flag stops onResume from registering twice. The receiver's action filter is the TBId
         // itself.
-        if (!mReceiverTag) {
+        if (!mReceiverTag && !TextUtils.isEmpty(TBId)) {
             mReceiverTag = true;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(TBId);
