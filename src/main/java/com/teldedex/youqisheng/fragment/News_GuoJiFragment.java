@@ -64,8 +64,8 @@ public class News_GuoJiFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Uses the list stored by the last successful response, which is the same list
-				// handed to the adapter, so positions match.
+				// Uses the list that gathers every successful response, as the adapter does,
+				// so positions match.
 				Newsbean.NewsData newsdata = newsList.get(position);
 				if (TextUtils.isEmpty(newsdata.getUrl())) {
 					return;
@@ -98,6 +98,7 @@ public class News_GuoJiFragment extends BaseFragment {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						isLoadeding = false;
 						try {
 							String reason = response.getString("reason");
 							// Success is detected by comparing the server's "reason" text to a
@@ -110,9 +111,9 @@ public class News_GuoJiFragment extends BaseFragment {
 										.getResult().getData();
 								if (data != null && data.size() > 0) {
 									if (adapter != null) {
-										// Replaces the reference rather than appending, while the
+										// Appends to the stored list, just as the
 										// adapter receives the data through addList.
-										newsList = data;
+										newsList.addAll(data);
 										adapter.addList(data);
 										adapter.notifyDataSetChanged();
 									}
@@ -132,13 +133,14 @@ public class News_GuoJiFragment extends BaseFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoadeding = false;
 						Toast.makeText(getActivity(), "数据丢失了",
 								Toast.LENGTH_SHORT).show();
 					}
 				});
-		// Runs right after the request is queued, not when it finishes, so the flag only covers
-		// the call itself.
-		isLoadeding = false;
+		// Marks the request as pending once queued; the callbacks clear the flag when it
+		// finishes.
+		isLoadeding = true;
 
 	}
 	@Override
