@@ -269,7 +269,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                                 tx_persa.setText("年化利率：" + interest + "%");
                             }
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), code + msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -279,7 +279,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
