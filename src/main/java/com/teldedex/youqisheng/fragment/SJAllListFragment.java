@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,8 +77,8 @@ public class SJAllListFragment extends BaseFragment implements LoadListView
 
     @Override
     public void onLoad() {
-        // Advances before fetching so each scroll-to-bottom asks for the next 20 rows; a failed or
-        // empty response still consumes the page number.
+        // Advances before fetching so each scroll-to-bottom asks for the next 20 rows; a failed
+        // request gives the page number back, while an empty response still consumes it.
         page++;
         getData();
     }
@@ -117,6 +118,12 @@ public class SJAllListFragment extends BaseFragment implements LoadListView
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         // Runs right after the request is queued, not when it returns, so the footer clears before
