@@ -295,6 +295,11 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				isLoad = false;
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(instance, "网络异常", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -781,6 +786,11 @@ public class SJDL_Card_ManagerFrag extends BaseFragment implements View.OnClickL
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoad = false;
+						if (page > 1) {
+							page--;
+						}
+						Toast.makeText(instance, "网络异常", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
