@@ -137,6 +137,11 @@ public class SJDL_WCZCard_ManagerFrag extends BaseFragment implements
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(instance, "网络异常,请稍后重试", Toast
+                                .LENGTH_SHORT).show();
                     }
                 });
         // Called synchronously after queuing, so the loading footer ends before the response is
