@@ -137,6 +137,11 @@ public class SJDL_YCZCard_ManagerFrag extends BaseFragment implements
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(instance, "加载失败", Toast
+                                .LENGTH_SHORT).show();
                     }
                 });
         // Runs before the response returns, not after it.
