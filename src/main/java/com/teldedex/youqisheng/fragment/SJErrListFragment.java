@@ -103,16 +103,18 @@ public class SJErrListFragment extends BaseFragment implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The footer's loading state ends only once the reply has been handled.
+                        load_view.loadComplete();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        load_view.loadComplete();
                     }
                 });
-        // This runs right after the request is queued, not when the reply arrives, so the footer's
-        // loading state ends before any new rows exist.
-        load_view.loadComplete();
     }
 
     /**
@@ -120,8 +122,8 @@ public class SJErrListFragment extends BaseFragment implements
      */
     @Override
     public void onLoad() {
-        // The page is raised before the request and not lowered on failure, so a page whose
-        // request fails is skipped on the next scroll.
+        // The page is raised before the request and lowered again on failure, so a page whose
+        // request fails is asked for again on the next scroll.
         page++;
         getData();
     }
