@@ -43,6 +43,7 @@ public class SJListFragment extends BaseFragment implements
      */
     private String type = "payed";
     private int page = 1;
+    private int requestSeq;
     private int pageSize = 20;
     private Context instance;
     private TextView tx_pay_state,jies_state;
@@ -86,14 +87,19 @@ public class SJListFragment extends BaseFragment implements
 
     /**
      * Requests one page for the current type. A reply with "code" 1 appends rows; any other code
-     * shows the server's "msg" as a toast. Network errors are silently dropped.
+     * shows the server's "msg" as a toast. A network error shows a toast and lowers page back.
      */
     private void getData() {
+        final int seq = ++requestSeq;
         app.getDtkOrder(userconfig.SJlogin_name,
                 type, page,
                 pageSize, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        load_view.loadComplete();
                         try {
                             int code = response.getInt("code");
                             // Read before the code check, so a reply lacking "msg" throws and is
@@ -117,11 +123,16 @@ public class SJListFragment extends BaseFragment implements
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        load_view.loadComplete();
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(instance, error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
-        // Called as soon as the request is queued, before its reply arrives.
-        load_view.loadComplete();
     }
 
     /**
@@ -129,7 +140,7 @@ public class SJListFragment extends BaseFragment implements
      */
     @Override
     public void onLoad() {
-        // Not lowered on failure, so a failed page is skipped on the next scroll.
+        // Lowered again in getData when the request fails, so the same page is asked again.
         page++;
         getData();
     }
