@@ -130,6 +130,9 @@ public class SJ_List_Fragment extends BaseFragment implements View.OnClickListen
     }
 
     private void getAllSj(String state, String SjId) {
+        if (SjId == null) {
+            return;
+        }
         // The literal "全部" is sent to the server as an empty id, which the request treats as no
         // merchant filter.
         if(SjId.equals("全部")){
