@@ -254,9 +254,10 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
                 myList.clear();
                 editor.putString("SEARCH_CODE_LIST", "");
                 editor.commit();
-                // grid_search_adapter is only set when history existed at load time; this branch
-                // runs only when myList is non-empty, which implies it was set.
-                grid_search_adapter.notifyDataSetChanged();
+                // grid_search_adapter is only set when history existed at load time.
+                if (grid_search_adapter != null) {
+                    grid_search_adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -353,6 +354,7 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoading = false;
             }
         });
     };
@@ -487,10 +489,10 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
                 if (adapter != null) {
                     adapter.clear();
                 }
-                // A new keyword resets the fallback offset and the display mirror. page,
-                // isLoadFromApp and alldata are not reset here, so the search continues from the
-                // current page counter.
+                // A new keyword resets the page, the fallback offset and the display mirror.
+                // isLoadFromApp and alldata are not reset here.
                 codeStr = intent.getStringExtra("strCode");
+                page = 1;
                 beamAllList.clear();
                 indexEnd = 0;
                 getDataSearch(codeStr, "popular");
