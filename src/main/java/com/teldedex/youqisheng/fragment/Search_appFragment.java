@@ -605,7 +605,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 					lin_all_data.setVisibility(View.VISIBLE);
 					lin_all_app.setVisibility(View.GONE);
 					setDate_type();
-					page = 0;
+					page = 1;
 					getDataSearch(code, "popular");
 				}
 			}
@@ -666,6 +666,8 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoading = false;
+						handle.sendEmptyMessage(1);
 					}
 				});
 	}
