@@ -171,7 +171,11 @@ public class Settle_Account_Frag extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 2){
             dataList.clear();
-            getAllData();
+            if (user_money){
+                getUser_AllData();
+            }else {
+                getAllData();
+            }
         }
     }
 
