@@ -340,7 +340,10 @@ public class TB_AllFragment extends BaseFragment implements View.OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isLoadMore && page > 1) {
+                    page = page - 1;
+                }
+                isLoad = false;
             }
         });
     }
