@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.activity.FanLiMeua_Activity;
 import com.teldedex.youqisheng.activity.FanLiSearch_Acrivity;
@@ -329,8 +330,12 @@ public class TestFragment extends BaseFragment
 
                     @Override
                     public void onResponse(String response) {
-                        fanLiMeuaBean = gson.fromJson(response, FanLiMeuaBean.class);
-                        if (fanLiMeuaBean.getData() == null) {
+                        try {
+                            fanLiMeuaBean = gson.fromJson(response, FanLiMeuaBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (fanLiMeuaBean == null || fanLiMeuaBean.getData() == null) {
                             return;
                         }
                         FanLiGeidAdapter fanLiAdapter = new FanLiGeidAdapter(getActivity(), fanLiMeuaBean.getData());
@@ -410,7 +415,9 @@ public class TestFragment extends BaseFragment
                 public void run() {
                     swipeLayout.setRefreshing(false);
                     isRefresh = false;
-                    sendAllBrocast();
+                    if (getActivity() != null) {
+                        sendAllBrocast();
+                    }
                 }
             }, 2000);
 
