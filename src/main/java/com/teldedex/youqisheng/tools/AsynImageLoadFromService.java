@@ -186,8 +186,11 @@ public class AsynImageLoadFromService {
 	}
 
 	private void removeTask(LoadPhotoTask task) {
-		synchronized (mTaskQueue) {
-			mTaskQueue.remove(task);
+		List<LoadPhotoTask> queue = mTaskQueue;
+		if (queue == null)
+			return;
+		synchronized (queue) {
+			queue.remove(task);
 		}
 	}
 
@@ -209,7 +212,10 @@ public class AsynImageLoadFromService {
 	}
 
 	private boolean imageViewReused(ImageView imageView, String url) {
-		String tag = this.mImageViews.get(imageView);
+		Map<ImageView, String> views = this.mImageViews;
+		if (views == null)
+			return true;
+		String tag = views.get(imageView);
 
 		// Missing mapping counts as reused, so views cleared by GC or destroy never get their
 		// result.
