@@ -147,11 +147,12 @@ public class AsyncBitmapLoader {
 					FileInputStream fis = new FileInputStream(
 							"/mnt/sdcard/data/" + name);
 					try {
-						// Decoding or open failures, including out of memory, yield null and leave
-						// the stream open.
+						// Decoding or open failures, including out of memory, yield null.
 						bitmap = BitmapFactory.decodeStream(fis);
 					} catch (OutOfMemoryError oom) {
 
+					} finally {
+						fis.close();
 					}
 				} catch (Exception e) {
 
