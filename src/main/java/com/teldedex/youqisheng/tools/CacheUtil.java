@@ -102,7 +102,7 @@ public class CacheUtil {
 				}
 			}
 		}
-		// Throws on a null dir; plain files are deleted directly.
-		return dir.delete();
+		// A null dir yields false; plain files are deleted directly.
+		return dir != null && dir.delete();
 	}
 }
