@@ -161,6 +161,8 @@ public class CallManager implements TencentLocationListener, Call_Dialog.Call_Se
                         is_bind_wx = true;
                         if (!(userConfig.new_lat > 0 && userConfig.new_lnt > 0)) {
                             showCallDialog(DIAL_DIRE);
+                        } else {
+                            boda_call(call_name, call_phone, call_b);
                         }
                     } else {
                         is_bind_wx = false;

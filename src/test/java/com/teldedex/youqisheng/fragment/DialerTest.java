@@ -392,8 +392,7 @@ public class DialerTest extends AppTest {
         waitFor(() -> "绑定成功".equals(toast()));
         assertEquals("o_yqs_wx_10002", ApiServer.str(server.first("users", "phone", "13800000002"), "openid"));
 
-        press(f, "13912345678");
-        view(f, R.id.dialer_call).performClick();
+        // bound and located, the call goes on
         OutCallActivity call = callPlaced(null, "13912345678");
         assertEquals("呼叫失败\n余额不足，请充值后再拨打", text(call, R.id.call_state));
         assertTrue(server.find("calllog", "caller", "13800000002").isEmpty());
