@@ -167,7 +167,7 @@ public class CallsLogDB {
                 .query(ContactsContract.Data.CONTENT_URI,
                         new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
                         ContactsContract.Data.MIMETYPE
-                                + " = 'vnd.android.cursor.item/phone_v2 ' and "
+                                + " = 'vnd.android.cursor.item/phone_v2' and "
                                 + ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                 + " = ?", new String[]{contactId}, null);
         if(cursor.moveToFirst()){
