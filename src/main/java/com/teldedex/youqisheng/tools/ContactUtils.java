@@ -132,7 +132,7 @@ String s = getStringPinYin(name);
 		}
 
 		// 如果c不是汉字，toHanyuPinyinStringArray会返回null
-		if (pinyin == null)
+		if (pinyin == null || pinyin.length == 0)
 			return null;
 
 		// 多音字统一返回第一个发音
