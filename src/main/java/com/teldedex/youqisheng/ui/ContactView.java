@@ -47,9 +47,9 @@ public class ContactView extends View {
             paint.setTextSize(38);
 
             if (map.containsKey(str.substring(i, i + 1))) {
-                paint.setColor(R.color.contact_abc);
+                paint.setColor(getResources().getColor(R.color.contact_abc));
             } else
-                paint.setColor(R.color.contact_abc);
+                paint.setColor(getResources().getColor(R.color.contact_abc));
             float x = sW / 2 - paint.measureText(str.substring(i, i + 1)) / 2;//计算X坐标
             float y = sP * i + sP;//计算Y坐标
             canvas.drawText(str.substring(i, i + 1), x, y, paint);//绘制文字
