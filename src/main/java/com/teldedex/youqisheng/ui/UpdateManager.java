@@ -73,7 +73,7 @@ public class UpdateManager {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                progress.setProgress(length > 0 ? done * 100 / length : 0);
+                                progress.setProgress(length > 0 ? (int) (done * 100L / length) : 0);
                             }
                         });
                     }
