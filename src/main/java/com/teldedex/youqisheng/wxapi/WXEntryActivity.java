@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         + "&openid=" + token.optString("openid"), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject user) {
-                        sendBroadcast(new Intent("WX_LOGIN")
+                        sendBroadcast(new Intent("WX_LOGIN").setPackage(getPackageName())
                                 .putExtra("openid", user.optString("openid"))
                                 .putExtra("unionid", user.optString("unionid"))
                                 .putExtra("nickname", user.optString("nickname"))
