@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -85,7 +86,11 @@ public class OutCallActivity extends BaseActivity implements TencentLocationList
         IntentFilter filter = new IntentFilter();
         filter.addAction("WX_LOGIN");
         wxBrocast = new WX_LoginBrocast();
-        registerReceiver(wxBrocast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxBrocast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxBrocast, filter);
+        }
     }
 
     public class WX_LoginBrocast extends BroadcastReceiver {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -145,7 +146,11 @@ public class CallManager implements TencentLocationListener, Call_Dialog.Call_Se
         IntentFilter filter = new IntentFilter();
         filter.addAction("WX_LOGIN");
         wxBrocast = new WX_LoginBrocast();
-        act.registerReceiver(wxBrocast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            act.registerReceiver(wxBrocast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            act.registerReceiver(wxBrocast, filter);
+        }
     }
 
     private void wx_bind(String openid) {
