@@ -82,6 +82,9 @@ public class CommissionTest extends AppTest {
         click(w, R.id.tixian_commit);
         assertEquals("您还没有这么多佣金可以提现哦~~", toast());
         assertNull(server.last("submitSettle"));
+        type(w, R.id.edit_num, ".");
+        click(w, R.id.tixian_commit);
+        assertEquals("请输入正确的提现金额", toast());
         type(w, R.id.edit_num, "20.5");
         click(w, R.id.tixian_commit);
         finishes(w);

@@ -76,6 +76,21 @@ public class RebateGoodsTest extends AppTest {
         assertEquals("1", nextStarted().getStringExtra("FanLi_SjId"));
     }
 
+    /** Goods of type 1 or 2 show their exchange notes after the first confirmation; confirming those places the order. */
+    @Test
+    public void exchangeGoodsAreOrderedAfterTheirNotes() throws Exception {
+        server.first("rebate_goods", "id", "2").addProperty("type", "1");
+        FanLiGoods_Detial_Activity a = start(FanLiGoods_Detial_Activity.class,
+                new Intent(app(), FanLiGoods_Detial_Activity.class).putExtra("goodIds", "2"));
+        waitFor(() -> text(a, R.id.tx_title).length() > 0);
+        waitForCall("getUrl");
+        click(a, R.id.rel_tikey);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(WebActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals("2 1", server.last("rebateOrder").p("gid") + " " + server.last("rebateOrder").p("type"));
+    }
+
     private String str(String field) {
         return server.first("rebate_goods", "id", "2").get(field).getAsString();
     }
