@@ -155,7 +155,7 @@ public class Datk {
         return ok("", array(page(rows, r.i("page", 1), r.i("page_size", 10))));
     }
 
-    // ---- goods search and category lists (issue 5) ----
+    // ---- goods search and category lists ----
 
     /** Taobao categories: data[]{id, cate_name, cate_icon, goods_cate}. */
     public static Object getCate(ApiServer.Req r) {
