@@ -442,7 +442,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 		case R.id.img_share_logo:// 分享
 			// Sharing before the detail response arrives only shows a wait toast.
 			if (commody_dital == null) {
-				Toast.makeText(instance, "商品获取中,请稍后...", 0).show();
+				Toast.makeText(instance, "商品获取中,请稍后...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Commody_dital.Data data = commody_dital.getData();
@@ -451,7 +451,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 				String url = config.http_url + "wap/goods/tb/" + goodIds;
 				Share_Tool.showShare(instance, url, data.getPic(), data.getTitle(), data.getIntroduce());
 			} else {
-				Toast.makeText(instance, "商品ID获取失败,请重新尝试", 0).show();
+				Toast.makeText(instance, "商品ID获取失败,请重新尝试", Toast.LENGTH_SHORT).show();
 			}
  			break;
 		case R.id.tx_more_picture:
@@ -484,7 +484,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
  				item.remove(goodIds);
 			}
 			dataSave.setDataList("listMap", listBeanMap);
-			Toast.makeText(instance, "已取消收藏", 0).show();
+			Toast.makeText(instance, "已取消收藏", Toast.LENGTH_SHORT).show();
 		} else {
 			// Collecting needs the loaded detail for the picture, title and price. A tap made
 			// before the response arrives only shows the error toast.
@@ -501,10 +501,10 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 					isCollect = true;
 					img_iscollect.setImageResource(R.drawable.collexted);
 					tx_collect.setText("已收藏");
-					Toast.makeText(instance, "收藏成功", 0).show();
+					Toast.makeText(instance, "收藏成功", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(instance, "收藏出现异常，请重试", 0).show();
+				Toast.makeText(instance, "收藏出现异常，请重试", Toast.LENGTH_SHORT).show();
  			}
 		}
 	}
@@ -517,7 +517,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
  			startToGoods(goodsId);
  
 		} else {
-			Toast.makeText(this, "链接为空", 0).show();
+			Toast.makeText(this, "链接为空", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -533,7 +533,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 		if (isTb) {
 			goLink(linkUrl);
 		} else {
-			Toast.makeText(this, R.string.open_link_onWeb, 0).show();
+			Toast.makeText(this, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, QuanLinkActivity.class).putExtra("goodsid", linkUrl).putExtra("title", "商品详情"));
 		}
 	}
@@ -633,10 +633,10 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(instance, R.string.no_link, 0).show();
+				Toast.makeText(instance, R.string.no_link, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(instance, (String)msg.obj, 0).show();
+				Toast.makeText(instance, (String)msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
@@ -663,13 +663,13 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 						intent.setData(content_url);
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(this, R.string.open_link_erro, 0).show();
+						Toast.makeText(this, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
 					}
 
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(this, R.string.open_link_erro, 0).show();
+				Toast.makeText(this, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
 				// This is the browser fallback when launching the Taobao app fails. The same
 				// segment is rebuilt as an https link and opened in QuanLinkActivity.
 				if (url.contains(":")) {// 用webView打开
@@ -682,7 +682,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 
-			Toast.makeText(this, R.string.open_link_onWeb, 0).show();
+			Toast.makeText(this, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
 			// Without the Taobao app, the link is always opened in the in-app page. A url with no
 			// colon, or one that ends at its colon, opens nothing after the toast.
 			if (url.contains(":")) {

@@ -263,7 +263,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
                         //根据json数据设置UI数据
                         setDatatoView(commody_dital);
                     } else {
-                        Toast.makeText(instance, msg, 0).show();
+                        Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -439,7 +439,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			}
 			//从新存储到本地
 			dataSave.setDataList("listMap", listBeanMap);
-			Toast.makeText(instance, "已取消收藏", 0).show();
+			Toast.makeText(instance, "已取消收藏", Toast.LENGTH_SHORT).show();
 		} else {
 			// Collecting needs the fetched detail, so a tap before the response arrives shows the
 			// retry toast.
@@ -458,10 +458,10 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 					isCollect = true;
 					img_zy_collect.setImageResource(R.drawable.collexted);
 					tx_collect.setText("已收藏");
-					Toast.makeText(instance, "收藏成功", 0).show();
+					Toast.makeText(instance, "收藏成功", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(instance, "收藏出现异常，请重试", 0).show();
+				Toast.makeText(instance, "收藏出现异常，请重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -486,7 +486,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			if (checkPackage) {
 				goLink(copyLink);
 			}else{
-				Toast.makeText(instance, R.string.open_link_onWeb, 0).show();
+				Toast.makeText(instance, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(instance, QuanLinkActivity.class).putExtra("goodsid", copyLink).putExtra("title", "商品详情"));
 				
 			}
@@ -638,11 +638,11 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 						intent.setData(url);
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(instance, R.string.open_link_erro, 0).show();
+						Toast.makeText(instance, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(instance, R.string.open_link_erro, 0).show();
+				Toast.makeText(instance, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
 				if (uri.contains(":")) {
 					String[] split = uri.split(":");
 					String uristr = uri;
@@ -654,7 +654,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			}
 			
 		}else{
-			Toast.makeText(instance, R.string.open_link_onWeb, 0).show();
+			Toast.makeText(instance, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
 			if (uri.contains(":")) {
 				String[] split = uri.split(":");
 				String uristr = uri;

@@ -131,7 +131,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				Toast.makeText(getActivity(), R.string.net_error, 0).show();
+				Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -228,7 +228,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 								datas));
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), "跳转异常", 0).show();
+					Toast.makeText(getActivity(), "跳转异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -274,7 +274,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 							listterner.process(name);
 						}
 					} else {
-						Toast.makeText(getActivity(), R.string.net_error, 0)
+						Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -322,7 +322,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getActivity(), "网络错误", 0).show();
+				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -357,7 +357,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 							listterner.process(name);
 						}
 					} else {
-						Toast.makeText(getActivity(), R.string.net_error, 0)
+						Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -690,7 +690,7 @@ public class Search_appFragment extends BaseFragment implements OnClickListener,
 								alldata = response.getJSONObject("data");
 								setAdapter();
 							} else {
-								Toast.makeText(getActivity(), msg, 0).show();
+								Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
