@@ -236,7 +236,6 @@ public class Add_NewSJ_Activity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        String s = e.toString();
 
                     }
 

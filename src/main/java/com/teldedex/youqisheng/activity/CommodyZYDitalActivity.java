@@ -219,7 +219,6 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
         OkHttpUtils.post().url("http://203.0.113.10/api/Datk/getZyGoodsDetail").addParams("phone", userConfig.phone).addParams("agent_id", Configure.agent_id).addParams("sign", sign).addParams("id", goodIds).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String s = e.toString();
             }
 
             @Override
@@ -247,7 +246,6 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 		OkHttpUtils.post().url("http://203.0.113.10/api/TraderTaobao/getTraderTaobaoDetail").addParams("phone", userConfig.phone).addParams("agent_id", Configure.agent_id).addParams("sign", sign).addParams("goods_id", goodIds).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String s = e.toString();
             }
 
             @Override
@@ -592,7 +590,6 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 		OkHttpUtils.post().url("http://203.0.113.10/api/User/getQuanLink").addParams("goods_id", goodsId).addParams("phone", userConfig.phone).addParams("agent_id", Configure.agent_id).addParams("sign", sign).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String s = e.toString();
             }
 
             @Override

@@ -206,7 +206,6 @@ public class Edit_SJMsg_Activty extends BaseActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        String msg = e.toString();
                     }
 
                     @Override

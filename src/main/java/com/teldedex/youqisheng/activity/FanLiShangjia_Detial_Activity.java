@@ -272,7 +272,6 @@ public class FanLiShangjia_Detial_Activity extends BaseActivity implements View.
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                e.toString();
             }
 
             @Override
@@ -314,7 +313,6 @@ public class FanLiShangjia_Detial_Activity extends BaseActivity implements View.
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                e.toString();
                 if (p > 1) p--;
                 isLoad = false;
             }

@@ -62,7 +62,6 @@ public class FenX_Activity extends BaseActivity implements View.OnClickListener 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String s = e.toString();
             }
 
             @Override
@@ -94,7 +93,6 @@ public class FenX_Activity extends BaseActivity implements View.OnClickListener 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                String s = e.toString();
             }
 
             @Override

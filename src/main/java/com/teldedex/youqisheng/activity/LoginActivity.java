@@ -259,7 +259,6 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        String toString = e.toString();
                         Toast.makeText(LoginActivity.this, "登录异常，请重试...", Toast.LENGTH_SHORT).show();
                     }
 

@@ -196,7 +196,6 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        String error = e.toString();
                     }
 
                     @Override

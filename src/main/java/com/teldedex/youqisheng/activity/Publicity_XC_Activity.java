@@ -83,7 +83,6 @@ public class Publicity_XC_Activity extends BaseActivity implements View.OnClickL
                 .addParams("sign",new_sing).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                e.toString();
             }
 
             @Override

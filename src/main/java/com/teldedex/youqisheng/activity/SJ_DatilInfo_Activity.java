@@ -405,7 +405,6 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        String mm = e.toString();
                     }
 
                     @Override
@@ -487,7 +486,6 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        String ss = e.toString();
                     }
 
                     @Override
@@ -582,7 +580,6 @@ public class SJ_DatilInfo_Activity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Exception e) {
 
-                        String dd = e.toString();
                     }
 
                     @Override

@@ -920,7 +920,6 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener, On
 				.addParams("page_size", "" + page_size).addParams("search", "").addParams("order", sortType).addParams("sign", keyString).build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-						String error = e.toString();
 						isLoad = false;
 					}
 					@Override
@@ -951,7 +950,6 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener, On
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-						String ss = e.toString();
 					}
 					@Override
 					public void onResponse(String response) { 

@@ -246,7 +246,6 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 		OkHttpUtils.post().url(url).addParams("phone", config.phone).addParams("agent_id", Configure.agent_id).addParams("sign", sign).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				String ss = e.toString();
 			}
 
 			@Override
@@ -349,7 +348,6 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 		OkHttpUtils.post().url(url).addParams("phone", config.phone).addParams("agent_id", Configure.agent_id).addParams("sign", sign).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				String ss = e.toString();
 			}
 
 			@Override
@@ -704,7 +702,6 @@ public class HuashengFragment extends BaseFragment implements View.OnClickListen
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-						String ss = e.toString();
 					}
 
 					@Override

@@ -81,7 +81,6 @@ public class ZSFxFansFrag extends BaseFragment implements LoadListView.ILoadList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        e.toString();
                         loadView_zs.loadComplete();
                     }
 
