@@ -71,6 +71,10 @@ public class AgentMerchantsTest extends AppTest {
         page.findViewById(R.id.tx_search_start).performClick();
         waitFor(() -> rows(list).get(0).startsWith("茶语轩"));
         assertEquals(LocalDate.now().toString(), server.last("Agent/getTrader").p("date"));
+        page.findViewById(R.id.sel_call).performClick();
+        search(page, "shop99");
+        waitFor(() -> size(list) == 0);
+        assertEquals("(0)", text(a, R.id.text_num));
     }
 
     @Test
