@@ -147,7 +147,7 @@ public class HomeTabTest extends AppTest {
 
         page.findViewById(R.id.tx_top).performClick();
         rows.sort(Comparator.comparingDouble(r -> -num(r, "Sales_num")));
-        waitFor(() -> titles(goods).get(0).equals(str(rows.get(0), "D_title")));
+        waitFor(() -> titles(goods).equals(dTitles(rows.subList(0, 14)))); // the top seller also leads the first order
         scrollToEnd(page);
         waitFor(() -> goods.getCount() == rows.size());
         assertEquals(dTitles(rows), titles(goods));
