@@ -283,9 +283,8 @@ public class HomeTabTest extends AppTest {
         later();
         int asked = server.requests.size();
         ((SwipeRefreshLayout.OnRefreshListener) fragment(f -> f instanceof FoundFragment)).onRefresh(); // pull to refresh
-        waitFor(() -> { later(); return "".equals(server.last("getGoods").p("order")) && titles(feed).get(0).equals(str(all.get(0), "D_title")); });
-        List<String> again = askedSince(asked);
-        assertTrue(again.toString(), again.containsAll(Arrays.asList("/api/Ad/getAd", "/api/Datk/tuijGoods", "/api/Datk/getGoods")));
+        waitFor(() -> { later(); return "".equals(server.last("getGoods").p("order")) && titles(feed).get(0).equals(str(all.get(0), "D_title"))
+                && askedSince(asked).containsAll(Arrays.asList("/api/Ad/getAd", "/api/Datk/tuijGoods", "/api/Datk/getGoods")); });
         assertEquals(14, feed.getCount());
         assertEquals(Color.BLACK, ((TextView) found.findViewById(R.id.tx_newest)).getCurrentTextColor());
     }

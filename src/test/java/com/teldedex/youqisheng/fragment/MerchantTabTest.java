@@ -118,7 +118,7 @@ public class MerchantTabTest extends AppTest {
         View all = page("全部");
         waitFor(() -> rows(all).size() == 10);
         click(all, R.id.tx_sj_coupon);
-        waitFor(() -> server.last("listTrader").p("type").equals("coupon"));
+        waitFor(() -> server.last("listTrader").p("type").equals("coupon") && server.last("listTrader").answered);
         idleFor(200);
         for (View row : views(all)) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.coupon_msg).getVisibility());
@@ -142,8 +142,7 @@ public class MerchantTabTest extends AppTest {
 
         tab.onRefresh();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> rows(page("全部")).size() == 10);
-        assertEquals(2, count("Trader/getCate"));
+        waitFor(() -> rows(page("全部")).size() == 10 && count("Trader/getCate") == 2);
     }
 
     /** Taps the row showing the text in a list of the picker dialog. */
@@ -176,6 +175,7 @@ public class MerchantTabTest extends AppTest {
 
     @Test
     public void pickingAPlaceReloadsTheNearbyMerchants() throws Exception {
+        waitForCall("listTrader");
         click(tab.getView(), R.id.rel_location);
         Intent intent = nextStarted();
         Locat_Sel_Activity picker = (Locat_Sel_Activity) startIntent(intent);
