@@ -118,8 +118,8 @@ public class MerchantTabTest extends AppTest {
         View all = page("全部");
         waitFor(() -> rows(all).size() == 10);
         click(all, R.id.tx_sj_coupon);
-        waitFor(() -> server.last("listTrader").p("type").equals("coupon") && server.last("listTrader").answered);
-        idleFor(200);
+        waitFor(() -> server.last("listTrader").p("type").equals("coupon"));
+        waitForCall("listTrader");
         for (View row : views(all)) {
             assertEquals(View.VISIBLE, row.findViewById(R.id.coupon_msg).getVisibility());
         }
