@@ -396,8 +396,8 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			isShow = !isShow;
 			if (isShow) {
 				lin_listview.setVisibility(View.VISIBLE);
-				// The WebView is loaded only on the first expand; later toggles just show or hide
-				// it.
+				// The WebView is loaded on the first expand after the detail URL has arrived; later
+				// toggles just show or hide it.
 				if (isFrist) {
 					initListView();
 				}
@@ -702,10 +702,8 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
     			}
     			
     		});
+			isFrist = false;
     	}
-		// Cleared even when goodsList was null, so a detail URL that arrives later is never
-		// loaded.
-		isFrist = false;
 	}
     @Override
     protected void onDestroy() {

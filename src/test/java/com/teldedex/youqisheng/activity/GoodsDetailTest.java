@@ -147,6 +147,18 @@ public class GoodsDetailTest extends AppTest {
         waitFor(() -> text(shop, R.id.tx_title).length() > 0);
         assertEquals("鲜果超市 云南高原蓝莓125g*4盒", text(shop, R.id.tx_title));
         assertEquals("淘宝价: ¥59.90", text(shop, R.id.tx_after_quan));
+
+        // more pictures opened before the detail's answer (held back meanwhile): the detail page
+        // loads on a later open
+        CommodyZYDitalActivity early;
+        synchronized (server.requests) {
+            early = start(CommodyZYDitalActivity.class, new Intent(app(), CommodyZYDitalActivity.class).putExtra("goodIds", "1"));
+            click(early, R.id.tx_more_picture);
+        }
+        waitFor(() -> text(early, R.id.tx_title).length() > 0);
+        click(early, R.id.tx_more_picture);
+        click(early, R.id.tx_more_picture);
+        assertEquals("http://203.0.113.10/wap/detail/zy/1", shadowOf((WebView) early.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
     @Test
