@@ -163,11 +163,11 @@ public class ForgetActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mVarCodeCountDownTimer != null) {
 			mVarCodeCountDownTimer.cancel();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	class VarCodeCountDownTimer extends CountDownTimer {

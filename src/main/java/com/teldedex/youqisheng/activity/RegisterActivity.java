@@ -271,11 +271,11 @@ public class RegisterActivity extends BaseActivity{
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (mVarCodeCountDownTimer != null) {
             mVarCodeCountDownTimer.cancel();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 

@@ -9,13 +9,19 @@ import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register and recover the password from the login screen. */
 public class AccountTest extends AppTest {
@@ -65,7 +71,8 @@ public class AccountTest extends AppTest {
     public void registerWithSmsCodeLogsIn() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.login_register);
-        RegisterActivity reg = (RegisterActivity) startIntent(nextStarted());
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, nextStarted()).setup();
+        RegisterActivity reg = c.get();
         waitForCall("inviteCodeStatus");
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_uid).getVisibility());
 
@@ -74,6 +81,8 @@ public class AccountTest extends AppTest {
         type(reg, R.id.edit_uid, com.teldedex.youqisheng.tools.MD5.toMD5("uid10001").substring(0, 16));
         click(reg, R.id.register_key);
         waitFor(() -> "验证码已发送".equals(toast()));
+        readTheMessageAndComeBack(c);
+        assertEquals("获取验证码", text(reg, R.id.register_key));
         type(reg, R.id.edit_key, "000000");
         click(reg, R.id.login_next);
         assertEquals(View.VISIBLE, reg.findViewById(R.id.relative_input2).getVisibility());
@@ -99,10 +108,14 @@ public class AccountTest extends AppTest {
     public void recoverPasswordShowsItForTheRightCode() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.login_miss);
-        ForgetActivity forget = (ForgetActivity) startIntent(nextStarted());
+        ActivityController<ForgetActivity> c = Robolectric.buildActivity(ForgetActivity.class, nextStarted()).setup();
+        ForgetActivity forget = c.get();
         type(forget, R.id.edit_phone, "13800000001");
         click(forget, R.id.login_code);
         waitFor(() -> "验证码已发送".equals(toast()));
+        readTheMessageAndComeBack(c);
+        assertEquals("获取验证码", text(forget, R.id.login_code));
+        assertTrue(forget.findViewById(R.id.login_code).isClickable());
 
         type(forget, R.id.edit_code, "111111".equals(server.smsCodes.get("13800000001")) ? "222222" : "111111");
         click(forget, R.id.login_new);
@@ -112,5 +125,11 @@ public class AccountTest extends AppTest {
         type(forget, R.id.edit_code, server.smsCodes.get("13800000001"));
         click(forget, R.id.login_new);
         waitFor(() -> "你的密码是：abc123".equals(toast()));
+    }
+
+    /** The user leaves the screen for the text message, comes back, and the countdown runs out. */
+    private static void readTheMessageAndComeBack(ActivityController<?> c) {
+        c.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(120));
     }
 }
