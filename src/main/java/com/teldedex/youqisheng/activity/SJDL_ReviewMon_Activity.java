@@ -232,9 +232,10 @@ public class SJDL_ReviewMon_Activity extends BaseActivity implements View.OnClic
                 return;
             }
             // After the first successful load, beanList and the adapter's list are the same
-            // object, so clearing here empties the shown list as well. If the reload then returns
-            // no rows, the list stays empty.
+            // object, so clearing here empties the shown list as well, and the list is told so.
+            // If the reload then returns no rows, the list stays empty.
             beanList.clear();
+            adapter.notifyDataSetChanged();
             loadAllData();
             // The spinner is stopped on a fixed 2500 ms timer, not when the response arrives. A
             // pull during those 2.5 s is ignored because isRefresh is still true.

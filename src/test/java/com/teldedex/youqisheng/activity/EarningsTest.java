@@ -239,6 +239,7 @@ public class EarningsTest extends AppTest {
         assertEquals("1010 1490 0", purse.get("effective").getAsString() + " " + purse.get("settlement").getAsString()
                 + " " + purse.get("auditing").getAsString());
         a.onRefresh();
+        list.scrollListBy(300); // scrolled while it reloads
         waitFor(() -> screenText(list).startsWith("shop01 | 好味餐厅 | 150元 | 2026-11-12 11:08:20 | 审核拒绝"));
 
         loginConsole("shop01", "shop123", false, "1", "好味餐厅");
