@@ -104,9 +104,14 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
+    }
+
+    /** Starts the screen and hands back its controller, for a test that moves it through its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
-        return c.get();
+        return c;
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -9,7 +9,6 @@ import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.UserConfig;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -71,7 +70,7 @@ public class AccountTest extends AppTest {
     public void registerWithSmsCodeLogsIn() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.login_register);
-        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, nextStarted()).setup();
+        ActivityController<RegisterActivity> c = launch(RegisterActivity.class, nextStarted());
         RegisterActivity reg = c.get();
         waitForCall("inviteCodeStatus");
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_uid).getVisibility());
@@ -108,7 +107,7 @@ public class AccountTest extends AppTest {
     public void recoverPasswordShowsItForTheRightCode() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.login_miss);
-        ActivityController<ForgetActivity> c = Robolectric.buildActivity(ForgetActivity.class, nextStarted()).setup();
+        ActivityController<ForgetActivity> c = launch(ForgetActivity.class, nextStarted());
         ForgetActivity forget = c.get();
         type(forget, R.id.edit_phone, "13800000001");
         click(forget, R.id.login_code);
