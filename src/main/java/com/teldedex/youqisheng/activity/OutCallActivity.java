@@ -308,6 +308,9 @@ public class OutCallActivity extends BaseActivity implements TencentLocationList
     protected void onDestroy() {
         super.onDestroy();
         stopMusic();
+        if (wxBrocast != null) {
+            unregisterReceiver(wxBrocast);
+        }
     }
 
     public void stopMusic() {
@@ -363,16 +366,20 @@ public class OutCallActivity extends BaseActivity implements TencentLocationList
                                 player.prepare();
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
+                                stopMusic();
                             } catch (SecurityException e) {
                                 e.printStackTrace();
+                                stopMusic();
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
+                                stopMusic();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                stopMusic();
                             }
                         }
                     }
-                    // no local sound file was found, nothing to play
+                    // no local sound file was found, or it could not be prepared: nothing to play
                     if (player != null) {
                         player.setLooping(false);
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -480,6 +487,10 @@ public class OutCallActivity extends BaseActivity implements TencentLocationList
                         mhandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (lat > 0 && lnt > 0) {
+                                    showCallDialog(3);
+                                    return;
+                                }
                                 Toast.makeText(OutCallActivity.this, "定位失败，请重新尝试...", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
@@ -502,6 +513,9 @@ public class OutCallActivity extends BaseActivity implements TencentLocationList
     }
 
     private void wx_post() {
+        if (wxBrocast == null) {
+            regieBrocast();
+        }
         IWXAPI api = WXAPIFactory.createWXAPI(this, WechatConstants.WX_APP_ID, true);
         if (api != null) {
             api.registerApp(WechatConstants.WX_APP_ID);

@@ -96,9 +96,8 @@ public class RecommendActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "抱歉！您当前厂家使用的ROM，不支持获取联系人!",  Toast.LENGTH_LONG).show(); 
 				return;
 			}
-			Cursor cursor = managedQuery(uri, null, null, null, null);
-			cursor.moveToFirst();
-			String phone = cursor.getString(cursor.getColumnIndexOrThrow("number"));
+			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+			String phone = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("number")) : null;
 			if (phone == null) {
 				Toast.makeText(getApplicationContext(), "抱歉！该联系人的号码为空!",  Toast.LENGTH_LONG).show();  
 			}

@@ -15,6 +15,7 @@ import com.teldedex.youqisheng.R;
 import com.teldedex.youqisheng.entity.FanLiGoodsDetaiBean;
 import com.teldedex.youqisheng.glide.GlideApp;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class MyListviewNewAdapter extends BaseAdapter{
                 GlideApp.with(context).load(goods_pic).centerCrop().into(viewholder.img);
             }
 			viewholder.tx_title.setText(data.getGoods_name());
-			// Shown price is the goods price minus the coupon, as a whole number.
+			// Shown price is the goods price minus the coupon.
 			viewholder.tx_money_num.setText("￥"+getYhPrice(data.getGoods_price(),data.getQuan_price()));
             viewholder.tx_yj_money.setText(data.getGoods_price());
 			viewholder.sales_volume.setText("销量："+data.getSales_num()+"件");
@@ -125,19 +126,19 @@ public class MyListviewNewAdapter extends BaseAdapter{
 
 
 	/**
-	 * Returns the price after the coupon, truncated toward zero: 19.9 minus 5 gives 14. A null or
-	 * unparseable input returns 0.
+	 * Returns the price after the coupon, with its decimals: 19.9 minus 5 gives 14.9. No coupon
+	 * leaves the goods price; an unparseable input returns 0.
 	 */
-	private int  getYhPrice(String goodsPrice, String quanMonney){
-		double originPrice = 0.0;
-		double quanMoneyD = 0.0;
+	private String  getYhPrice(String goodsPrice, String quanMonney){
+		BigDecimal originPrice = BigDecimal.ZERO;
+		BigDecimal quanMoneyD = BigDecimal.ZERO;
 		try {
-			originPrice = Double.parseDouble(goodsPrice);
-			quanMoneyD = Double.parseDouble(quanMonney);
+			originPrice = new BigDecimal(goodsPrice);
+			quanMoneyD = TextUtils.isEmpty(quanMonney) ? BigDecimal.ZERO : new BigDecimal(quanMonney);
 		}catch (Exception e){
-			return 0;
+			return "0";
 		}
-		return (int)(originPrice - quanMoneyD);
+		return originPrice.subtract(quanMoneyD).toPlainString();
 	}
 	
 

@@ -125,6 +125,9 @@ public class AllFoundFragment extends MyBaseFragment implements View.OnClickList
         app.GetTBMenu(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     int code=response.getInt("code");
                     if (code==1){
@@ -157,6 +160,9 @@ public class AllFoundFragment extends MyBaseFragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On a network error the pager is still built with whatever the list holds, at
                 // least the first tab.
                 setMeuaData();

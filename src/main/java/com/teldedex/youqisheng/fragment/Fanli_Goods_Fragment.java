@@ -31,6 +31,7 @@ import com.teldedex.youqisheng.ui.LoadListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,12 +164,12 @@ public class Fanli_Goods_Fragment extends BaseFragment implements LoadListView.I
         recyclerView.setAdapter(quickAdapter);
     }
     //券后价计算
-    private int getYhPrice(String goods_Price,String goods_quan){
-        int price = 0;
+    private String getYhPrice(String goods_Price,String goods_quan){
+        String price = "0";
         try{
-            price = (int) (Double.parseDouble(goods_Price) - Double.parseDouble(goods_quan));
+            price = new BigDecimal(goods_Price).subtract(TextUtils.isEmpty(goods_quan) ? BigDecimal.ZERO : new BigDecimal(goods_quan)).toPlainString();
         }catch (Exception e){
-            return 0;
+            return "0";
         }
 
         return price;

@@ -258,7 +258,11 @@ public class JD_AllFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                handler.sendEmptyMessage(2);
+                // the page that failed is asked again by the next load-more
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

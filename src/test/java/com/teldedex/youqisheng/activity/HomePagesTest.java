@@ -122,7 +122,15 @@ public class HomePagesTest extends AppTest {
         waitFor(() -> count(grid) > 0 && row(grid, 0, R.id.tx_title).startsWith("海尔"));
         assertEquals(14, count(grid));
         MyScrollView scroll = a.findViewById(R.id.myScrollview);
+        // a load-more that fails (nothing answers) says so, and the next one asks that page again
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
         scroll.scrollTo(0, 100000);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        waitFor(() -> "网络异常，请稍后重试".equals(toast()));
+        System.setProperty("http.proxyPort", port);
+        assertEquals(14, count(grid));
+        GoodsSearchTest.later();
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         waitFor(() -> count(grid) == 16);
         assertEquals("twohour", server.last("getCateGoods").p("order"));

@@ -81,6 +81,8 @@ public class MerchantPagesTest extends AppTest {
 
     @Test
     public void merchantPage() throws Exception {
+        server.first("rebate_goods", "id", "1").addProperty("goods_price", "138.50");
+        server.first("rebate_goods", "id", "2").remove("quan_price"); // no coupon
         SJ_DatilInfo_Activity a = start(SJ_DatilInfo_Activity.class, new Intent(app(), SJ_DatilInfo_Activity.class).putExtra("SjId", "1"));
         ListView goods = a.findViewById(R.id.new_goods);
         ListView shop = a.findViewById(R.id.list_goods);
@@ -91,7 +93,7 @@ public class MerchantPagesTest extends AppTest {
         assertEquals("广东省深圳市南山区南海大道2163号", text(a, R.id.tx_locat_info));
         assertEquals("营业时间:  09:00-22:00", text(a, R.id.tx_time));
         assertEquals("到店消费立减", text(a, R.id.coupon_title));
-        assertEquals("[烧鹅双人套餐 | ￥118 | 138.00 | 销量：326件 | 可抵扣 ¥20 |, 广式早茶礼盒 | ￥168 | 198.00 | 销量：158件 | 可抵扣 ¥30 |]",
+        assertEquals("[烧鹅双人套餐 | ￥118.50 | 138.50 | 销量：326件 | 可抵扣 ¥20 |, 广式早茶礼盒 | ￥198.00 | 198.00 | 销量：158件 |]",
                 rows(goods).toString());
         assertEquals("美团团购", text(a, R.id.tx_sj_goods));
         assertEquals("超值双人午市套餐 | 商品原价：128元 | 销量：1263件 | 美团价：88元 | 美团购买 |", rows(shop).get(0));

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -110,6 +111,8 @@ public class RebateGoodsTest extends AppTest {
     @Test
     public void goodsByCategoryAndSearch() throws Exception {
         JsonArray cates = server.table("rebate_cates");
+        server.first("rebate_goods", "id", "3").addProperty("goods_price", "168.80");
+        server.first("rebate_goods", "id", "4").remove("quan_price"); // no coupon
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_merchant);
         waitFor(() -> ((GridView) main.findViewById(R.id.fanli_gridview)).getAdapter().getCount() == cates.size());
@@ -129,6 +132,11 @@ public class RebateGoodsTest extends AppTest {
         RecyclerView grid = page.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("进口车厘子2斤装 | 时令水果拼盘 |", names(grid));
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder h = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(h, i);
+            assertEquals(i == 0 ? "券后价: ¥148.80" : "券后价: ¥45.00", ((TextView) h.itemView.findViewById(R.id.tx_money_num)).getText().toString());
+        }
         page.findViewById(R.id.tx_top).performClick();
         waitFor(() -> names(grid).startsWith("时令水果拼盘"));
         grid.measure(0, 0);

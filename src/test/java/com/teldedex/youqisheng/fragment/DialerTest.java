@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.media.AudioManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -43,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import stub.ApiServer;
@@ -212,10 +216,16 @@ public class DialerTest extends AppTest {
         assertEquals("号码错误,固定电话需添加区号方可拨打,请重新输入!", toast());
 
         ((EditText) view(f, R.id.dialerText)).setText("");
+        // a stored ring sound whose file can't be played is skipped
+        UserConfig.instance().sound = "http://203.0.113.10/sound/ring.mp3";
+        File ring = new File(Environment.getExternalStorageDirectory(), "data/ring.mp3");
+        ring.getParentFile().mkdirs();
+        Files.write(ring.toPath(), new byte[]{1, 2, 3});
         press(f, "13800138000");
         view(f, R.id.dialer_call).performClick();
         assertEquals("", ((TextView) view(f, R.id.dialerText)).getText().toString());
         OutCallActivity call = callPlaced(null, "13800138000");
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getMode());
         assertNotNull(server.last("/Usertxb/checkUserWx"));
         ApiServer.Req req = server.last("/Voip/call3");
         assertEquals("13800000001", req.p("caller"));

@@ -130,6 +130,11 @@ public class HomeTabTest extends AppTest {
             g.addProperty("Sales_num", String.valueOf(i));
             server.insert("tb_goods", g);
         }
+        // the app is left while its category tabs are asked for: their answer comes after
+        synchronized (server.requests) {
+            launch(MainActivity.class, new Intent(app(), MainActivity.class)).pause().stop().destroy();
+        }
+        waitForCall("Datk/getCate");
         open();
         List<JsonObject> cates = server.find("tb_cates");
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs_lay);
