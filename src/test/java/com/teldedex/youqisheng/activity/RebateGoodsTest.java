@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -96,13 +95,13 @@ public class RebateGoodsTest extends AppTest {
         return server.first("rebate_goods", "id", "2").get(field).getAsString();
     }
 
-    /** The goods names a category page shows, in order. */
-    private static String names(RecyclerView grid) {
+    /** The texts of a view id (the goods names, say) that a category page shows, in order. */
+    private static String names(RecyclerView grid, int id) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = grid.getAdapter().createViewHolder(grid, 0);
             grid.getAdapter().bindViewHolder(h, i);
-            sb.append(screenText(h.itemView.findViewById(R.id.tx_title))).append(" ");
+            sb.append(screenText(h.itemView.findViewById(id))).append(" ");
         }
         return sb.toString().trim();
     }
@@ -131,14 +130,10 @@ public class RebateGoodsTest extends AppTest {
         }
         RecyclerView grid = page.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        assertEquals("进口车厘子2斤装 | 时令水果拼盘 |", names(grid));
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder h = grid.getAdapter().createViewHolder(grid, 0);
-            grid.getAdapter().bindViewHolder(h, i);
-            assertEquals(i == 0 ? "券后价: ¥148.80" : "券后价: ¥45.00", ((TextView) h.itemView.findViewById(R.id.tx_money_num)).getText().toString());
-        }
+        assertEquals("进口车厘子2斤装 | 时令水果拼盘 |", names(grid, R.id.tx_title));
+        assertEquals("券后价: ¥148.80 | 券后价: ¥45.00 |", names(grid, R.id.tx_money_num));
         page.findViewById(R.id.tx_top).performClick();
-        waitFor(() -> names(grid).startsWith("时令水果拼盘"));
+        waitFor(() -> names(grid, R.id.tx_title).startsWith("时令水果拼盘"));
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 1600);
         grid.getChildAt(0).performClick();
